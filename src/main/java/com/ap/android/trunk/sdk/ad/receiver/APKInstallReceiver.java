@@ -1,0 +1,80 @@
+package com.ap.android.trunk.sdk.ad.receiver;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.ap.android.trunk.sdk.StringFog;
+import com.ap.android.trunk.sdk.ad.api.APIBaseAD;
+import com.ap.android.trunk.sdk.ad.download.DownloadDatabase;
+import com.ap.android.trunk.sdk.ad.download.DownloadItem;
+import com.ap.android.trunk.sdk.core.APCore;
+import com.ap.android.trunk.sdk.core.utils.LogUtils;
+import com.ap.android.trunk.sdk.core.utils.TaskUtils;
+
+import java.io.File;
+import java.util.List;
+
+public class APKInstallReceiver extends BroadcastReceiver {
+    private static final String TAG = StringFog.a(new byte[]{}, new byte[]{});
+    private Context context;
+    private NotificationManager notificationManager;
+    private static String lastInstalledPackage = null;
+    private static long lastInstallTime = 0;
+    private static final int INSTALL_DEDUP_WINDOW_MS = 2000;
+
+    class HandleApkInstalledTask extends AsyncTask<String, Void, Void> {
+        private HandleApkInstalledTask() {
+        }
+
+        @Override
+        protected Void doInBackground(String... strArr) {
+            APIBaseAD aPIBaseADC;
+            if (DownloadDatabase.getInstance() == null) {
+                return null;
+            }
+            List<DownloadItem> listA = DownloadDatabase.getInstance().findByPackageName(strArr[0]);
+            if (listA.size() == 0) {
+                LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
+                return null;
+            }
+            DownloadItem downloadItem = listA.get(0);
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + downloadItem);
+            aPIBaseADC = APIBaseAD.getAdById(downloadItem.adId);
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + aPIBaseADC + StringFog.a(new byte[]{}, new byte[]{}) + downloadItem.adId);
+            if (aPIBaseADC != null) {
+                aPIBaseADC.onApkInstalled(downloadItem.slotId, downloadItem.adId, downloadItem.url, downloadItem.extraInfo);
+            }
+            File file = new File(downloadItem.filePath);
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + file.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}) + file.delete());
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
+            DownloadDatabase.getInstance().remove(downloadItem);
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + DownloadDatabase.getInstance().getAll());
+            APKInstallReceiver.this.notificationManager.cancel(Integer.parseInt(downloadItem.notificationId));
+            return null;
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
+        String str = TAG;
+        LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}) + schemeSpecificPart);
+        this.context = context;
+        com.ap.android.trunk.sdk.core.APCore.setContext(context);
+        this.notificationManager = (NotificationManager) context.getSystemService(StringFog.a(new byte[]{}, new byte[]{}));
+        long jCurrentTimeMillis = System.currentTimeMillis();
+        String str2 = lastInstalledPackage;
+        // Ignore a repeated broadcast for the same package within the dedup window
+        if (str2 != null && str2.equals(schemeSpecificPart) && lastInstallTime < jCurrentTimeMillis && jCurrentTimeMillis - lastInstallTime <= 2000) {
+            LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}));
+            return;
+        }
+        lastInstallTime = jCurrentTimeMillis;
+        lastInstalledPackage = schemeSpecificPart;
+        LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}));
+        TaskUtils.execute(new HandleApkInstalledTask(), new String[]{schemeSpecificPart});
+    }
+}
