@@ -41,7 +41,7 @@ public class DebugUtils {
         notificationManager.createNotificationChannel(notificationChannel);
         Notification.Builder builder = new Notification.Builder(APCore.getContext(), NOTIFICATION_CHANNEL_ID);
         builder.setContentTitle(StringFog.a(new byte[]{}, new byte[]{}))
-                .setContentText(StringFog.a(new byte[]{}, new byte[]{}) + AppInfoUtils.getAppName(APCore.getContext(), APCore.getContext().getPackageName()))
+                .setContentText(StringFog.a(new byte[]{}, new byte[]{}) + AppInfoUtils.getAppLabel(APCore.getContext(), APCore.getContext().getPackageName()))
                 .setSmallIcon(android.R.drawable.ic_menu_info_details);
         builder.setOngoing(true);
         builder.setAutoCancel(false);

@@ -11,7 +11,7 @@ import com.ap.android.trunk.sdk.core.utils.NetworkStateUtils;
 import com.ap.android.trunk.sdk.core.utils.net.ResponseCallback;
 import com.ap.android.trunk.sdk.core.utils.AppConfig;
 import com.ap.android.trunk.sdk.core.utils.config.APConfigManager;
-import com.ap.android.trunk.sdk.core.utils.thread.delay.DelayedTaskRunner;
+import com.ap.android.trunk.sdk.core.utils.thread.handler.DelayedTaskRunner;
 
 import java.io.File;
 import java.io.IOException;

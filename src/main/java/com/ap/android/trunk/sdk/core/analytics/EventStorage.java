@@ -133,6 +133,7 @@ public class EventStorage {
     protected void startLoad() {
 
         if (eventDB == null) {
+            isAllCacheLoaded = true;
             return;
         }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.config.Config;
+import com.ap.android.trunk.sdk.core.utils.config.APConfigManager;
 import com.ap.android.trunk.sdk.core.utils.net.ApiClient;
 import com.ap.android.trunk.sdk.core.utils.net.ResponseCallback;
 import com.ap.android.trunk.sdk.core.utils.notch.NotchUtils;
@@ -114,7 +115,7 @@ public class CoreUtils {
     }
 
     public static Map<String, Object> buildMap(String[] keys, Object[] values) {
-        return EventParamsBuilder.buildMap(keys, values);
+        return EventParamsBuilder.build(keys, values);
     }
 
     public static void openUrlInBrowser(Context context, String str) {
@@ -272,7 +273,7 @@ public class CoreUtils {
         if (context == null) {
             return null;
         }
-        return DeviceCheck.getAndroidId(context);
+        return AndroidIDUtils.getAndroidID(context);
     }
 
     public static String getOAID(Context context) {
@@ -426,7 +427,7 @@ public class CoreUtils {
     }
 
     public static Activity getCurrentResumedActivity() {
-        return ActivityHandler.getCurrentResumedActivity();
+        return AppLifecycleTracker.getCurrentlyResumedActivity();
     }
 
     public static void downloadFile(String str, String str2, String str3, final FileLoadListener fileLoadListener) {
@@ -531,7 +532,7 @@ public class CoreUtils {
     }
 
     public static String getConfigString() {
-        return ConfigManager.getInstance().configString;
+        return APConfigManager.getInstance().getConfig().getConfigObject().toString();
     }
 
     public static String splicing(String str) {

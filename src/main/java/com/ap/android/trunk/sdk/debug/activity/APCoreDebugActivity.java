@@ -25,7 +25,7 @@ import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.DeviceInfoUtils;
 import com.ap.android.trunk.sdk.core.utils.IdentifierGetter;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
-import com.ap.android.trunk.sdk.core.utils.PreferenceUtils;
+import com.ap.android.trunk.sdk.core.utils.SpHelper;
 import com.safedk.android.utils.Logger;
 
 import java.io.File;
@@ -203,7 +203,7 @@ public class APCoreDebugActivity extends Activity {
         }
         this.sdkVersionText.setText(APCore.getSdkVersion());
         this.appIdText.setText(APCore.getAppID());
-        this.appNameText.setText(AppInfoUtils.getAppName(this, getPackageName()));
+        this.appNameText.setText(AppInfoUtils.getAppLabel(this, getPackageName()));
         this.packageNameText.setText(getPackageName());
         if (CoreUtils.isNotEmpty(CoreUtils.getIMEI(this))) {
             this.imeiText.setText(CoreUtils.getIMEI(this));
@@ -215,7 +215,7 @@ public class APCoreDebugActivity extends Activity {
         } else {
             deviceIdContainer.setVisibility(View.GONE);
         }
-        PreferenceUtils preferenceUtils = new PreferenceUtils(this);
+        SpHelper preferenceUtils = new SpHelper(this);
         String errorInfo = preferenceUtils.getString(StringFog.a(new byte[]{},
                 new byte[]{}), "", false);
         if (CoreUtils.isNotEmpty(errorInfo)) {
@@ -226,7 +226,7 @@ public class APCoreDebugActivity extends Activity {
         String fallbackInfo = preferenceUtils.getString(StringFog.a(new byte[]{},
                 new byte[]{}), "", false);
         if (CoreUtils.isNotEmpty(fallbackInfo)) {
-            this.fallbackInfoText.setText(PreferenceUtils.getInstance(this).getString(StringFog.a(new byte[]{},
+            this.fallbackInfoText.setText(SpHelper.getInstance(this).getString(StringFog.a(new byte[]{},
                     new byte[]{}), "", false));
         } else {
             fallbackContainer.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class APCoreDebugActivity extends Activity {
         }
         this.sdkVersionText.setText(APCore.getSdkVersion());
         this.appIdText.setText(APCore.getAppID());
-        this.appNameText.setText(AppInfoUtils.getAppName(this, getPackageName()));
+        this.appNameText.setText(AppInfoUtils.getAppLabel(this, getPackageName()));
         this.packageNameText.setText(getPackageName());
         if (CoreUtils.isNotEmpty(CoreUtils.getIMEI(this))) {
             this.imeiText.setText(CoreUtils.getIMEI(this));
@@ -379,7 +379,7 @@ public class APCoreDebugActivity extends Activity {
         } else {
             deviceIdContainer.setVisibility(View.GONE);
         }
-        PreferenceUtils preferenceUtils = new PreferenceUtils(this);
+        SpHelper preferenceUtils = new SpHelper(this);
         String errorInfo = preferenceUtils.getString(StringFog.a(new byte[]{},
                 new byte[]{}), "", false);
         if (CoreUtils.isNotEmpty(errorInfo)) {
@@ -390,7 +390,7 @@ public class APCoreDebugActivity extends Activity {
         String fallbackInfo = preferenceUtils.getString(StringFog.a(new byte[]{},
                 new byte[]{}), "", false);
         if (CoreUtils.isNotEmpty(fallbackInfo)) {
-            this.fallbackInfoText.setText(PreferenceUtils.getInstance(this).getString(StringFog.a(new byte[]{},
+            this.fallbackInfoText.setText(SpHelper.getInstance(this).getString(StringFog.a(new byte[]{},
                     new byte[]{}), "", false));
         } else {
             fallbackContainer.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.ap.android.trunk.sdk.core.utils.pool;
 
-import com.ap.android.trunk.sdk.core.utils.thread.runner.DelayedTaskRunner;
+import com.ap.android.trunk.sdk.core.utils.thread.handler.DelayedTaskRunner;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
