@@ -1,0 +1,81 @@
+package example;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.applovin.impl.mediation.MaxRewardImpl;
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.mediation.adapters.NeftaMediationAdapter;
+import com.applovin.sdk.AppLovinSdk;
+
+/** A host app: starts the SDK and uses each ad as an app would; the listeners print what arrives. */
+public class ExampleHostActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        runNeftaAdapter();
+    }
+
+    // ---- The Nefta adapter, driven as the AppLovin MAX SDK drives it (placement ids are the Nefta stand-in's). ----
+
+    private void runNeftaAdapter() {
+        Bundle server = new Bundle();
+        server.putString("app_id", "example-app");
+        AppLovinSdk sdk = new AppLovinSdk();
+        new NeftaMediationAdapter(sdk).initialize(() -> server, this,
+                (status, message) -> System.out.println("nefta: initialize " + status + " " + message));
+
+        NeftaMediationAdapter interstitial = new NeftaMediationAdapter(sdk);
+        MaxAdapterResponseParameters interstitialParams = maxParams("Interstitial");
+        interstitial.loadInterstitialAd(interstitialParams, this, new MaxInterstitialAdapterListener() {
+            public void onInterstitialAdLoaded() {
+                System.out.println("nefta interstitial: loaded");
+                interstitial.showInterstitialAd(interstitialParams, ExampleHostActivity.this, this);
+            }
+            public void onInterstitialAdLoadFailed(MaxAdapterError error) { System.out.println("nefta interstitial: load failed " + error); }
+            public void onInterstitialAdDisplayed() { System.out.println("nefta interstitial: displayed"); }
+            public void onInterstitialAdDisplayFailed(MaxAdapterError error) { System.out.println("nefta interstitial: display failed " + error); }
+            public void onInterstitialAdClicked() { System.out.println("nefta interstitial: clicked"); }
+            public void onInterstitialAdHidden() { System.out.println("nefta interstitial: hidden"); }
+        });
+
+        NeftaMediationAdapter rewarded = new NeftaMediationAdapter(sdk);
+        MaxAdapterResponseParameters rewardedParams = maxParams("RewardedVideo");
+        rewarded.loadRewardedAd(rewardedParams, this, new MaxRewardedAdapterListener() {
+            public void onRewardedAdLoaded() {
+                System.out.println("nefta rewarded: loaded");
+                rewarded.showRewardedAd(rewardedParams, ExampleHostActivity.this, this);
+            }
+            public void onRewardedAdLoadFailed(MaxAdapterError error) { System.out.println("nefta rewarded: load failed " + error); }
+            public void onRewardedAdDisplayed() { System.out.println("nefta rewarded: displayed"); }
+            public void onRewardedAdDisplayFailed(MaxAdapterError error) { System.out.println("nefta rewarded: display failed " + error); }
+            public void onRewardedAdClicked() { System.out.println("nefta rewarded: clicked"); }
+            public void onRewardedAdHidden() { System.out.println("nefta rewarded: hidden"); }
+            public void onUserRewarded(MaxRewardImpl reward) { System.out.println("nefta rewarded: user rewarded"); }
+        });
+
+        new NeftaMediationAdapter(sdk).loadAdViewAd(maxParams("Banner"), null, this, new MaxAdViewAdapterListener() {
+            public void onAdViewAdLoaded(View view) {
+                System.out.println("nefta banner: loaded");
+                setContentView(view);
+            }
+            public void onAdViewAdLoadFailed(MaxAdapterError error) { System.out.println("nefta banner: load failed " + error); }
+            public void onAdViewAdDisplayed() { System.out.println("nefta banner: displayed"); }
+            public void onAdViewAdClicked() { System.out.println("nefta banner: clicked"); }
+            public void onAdViewAdCollapsed() { System.out.println("nefta banner: collapsed"); }
+        });
+    }
+
+    private static MaxAdapterResponseParameters maxParams(String placementId) {
+        return new MaxAdapterResponseParameters() {
+            public String getThirdPartyAdPlacementId() { return placementId; }
+            public Bundle getCustomParameters() { return null; }
+        };
+    }
+}
