@@ -1,28 +1,37 @@
 package example;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import com.ap.android.trunk.sdk.core.APCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The README's start command: runs the example host under Robolectric. */
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+/** The README's start command: runs the example host under Robolectric and shows what it printed. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHostTest {
 
     @Test
-    public void hostStartsTheSdk() {
-        APCore.isSDKInitSuccessCalled().set(false);
-        Robolectric.buildActivity(ExampleHostActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(APCore.isSDKInitSuccessCalled().get());
-        assertEquals(ExampleHostActivity.APP_ID, APCore.getAppID());
+    public void hostRuns() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Robolectric.buildActivity(ExampleHostActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setOut(out);
+        }
+        out.print(printed);
+        assertTrue(printed.toString().contains("SDK started: true, app id " + ExampleHostActivity.APP_ID));
+        assertTrue(printed.toString().contains("nefta interstitial: hidden"));
+        assertTrue(printed.toString().contains("nefta rewarded: user rewarded"));
+        assertTrue(printed.toString().contains("nefta banner: displayed"));
     }
 }
