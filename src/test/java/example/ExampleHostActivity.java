@@ -1,10 +1,21 @@
 package example;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.ap.android.trunk.sdk.ad.banner.APAdBannerSize;
+import com.ap.android.trunk.sdk.ad.banner.APAdBannerView;
+import com.ap.android.trunk.sdk.ad.interstitial.APAdInterstitial;
+import com.ap.android.trunk.sdk.ad.listener.APAdBannerViewListener;
+import com.ap.android.trunk.sdk.ad.listener.APAdInterstitialListener;
+import com.ap.android.trunk.sdk.ad.listener.APAdRewardVideoListener;
+import com.ap.android.trunk.sdk.ad.video.APAdRewardVideo;
 
 import com.ap.android.trunk.sdk.core.APCore;
+import com.ap.android.trunk.sdk.core.others.APAdError;
 import com.ap.android.trunk.sdk.core.utils.config.APConfigManager;
 import com.applovin.impl.mediation.MaxRewardImpl;
 import com.applovin.mediation.adapter.MaxAdapterError;
@@ -24,6 +35,9 @@ public class ExampleHostActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startSdk();
+        loadBanner();
+        loadInterstitial();
+        loadRewardVideo();
         runNeftaAdapter();
     }
 
@@ -34,6 +48,54 @@ public class ExampleHostActivity extends Activity {
                 + ", session " + APCore.getSessionId()
                 + ", version " + APCore.getSdkVersion()
                 + ", config " + APConfigManager.getInstance().getConfig());
+    }
+
+    // ---- The SDK's ad classes (the slot ids are the host's; its config has none yet, so the loads fail) ----
+
+    private void loadBanner() {
+        try {
+            APAdBannerView banner = new APAdBannerView("example-banner", APAdBannerSize.APAdBannerSize728x90, new APAdBannerViewListener() {
+                public void onAPAdBannerViewLoadSuccess(APAdBannerView view) { System.out.println("banner: loaded"); }
+                public void onAPAdBannerViewLoadFail(APAdBannerView view, APAdError error) { System.out.println("banner: load failed " + error.getCode()); }
+                public void onAPAdBannerViewPresentSuccess(APAdBannerView view) { System.out.println("banner: presented"); }
+                public void onAPAdBannerViewClick(APAdBannerView view) { System.out.println("banner: clicked"); }
+            });
+            banner.load();
+            addContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } catch (Resources.NotFoundException e) {
+            System.out.println("banner: not made, " + e);
+        }
+    }
+
+    private void loadInterstitial() {
+        new APAdInterstitial("example-interstitial", new APAdInterstitialListener() {
+            public void onApAdInterstitialLoadSuccess(APAdInterstitial ad) {
+                System.out.println("interstitial: loaded");
+                ad.presentWithActivity(ExampleHostActivity.this);
+            }
+            public void onApAdInterstitialLoadFail(APAdInterstitial ad, APAdError error) { System.out.println("interstitial: load failed " + error.getCode()); }
+            public void onApAdInterstitialPresentSuccess(APAdInterstitial ad) { System.out.println("interstitial: presented"); }
+            public void onApAdInterstitialPresentFail(APAdInterstitial ad, APAdError error) { System.out.println("interstitial: present failed " + error.getCode()); }
+            public void onApAdInterstitialClick(APAdInterstitial ad) { System.out.println("interstitial: clicked"); }
+            public void onApAdInterstitialDidPresentLanding(APAdInterstitial ad) { System.out.println("interstitial: landing page shown"); }
+            public void onApAdInterstitialDidDismissLanding(APAdInterstitial ad) { System.out.println("interstitial: landing page closed"); }
+            public void onApAdInterstitialApplicationWillEnterBackground(APAdInterstitial ad) { System.out.println("interstitial: app to background"); }
+            public void onAPAdInterstitialDismiss(APAdInterstitial ad) { System.out.println("interstitial: dismissed"); }
+        }).load();
+    }
+
+    private void loadRewardVideo() {
+        APAdRewardVideo video = new APAdRewardVideo("example-reward-video", new APAdRewardVideoListener() {
+            public void onAPAdRewardVideoLoadSuccess(APAdRewardVideo ad) { System.out.println("reward video: loaded"); }
+            public void onAPAdRewardVideoLoadFail(APAdRewardVideo ad, APAdError error) { System.out.println("reward video: load failed " + error.getCode()); }
+            public void onAPAdRewardVideoPresentSuccess(APAdRewardVideo ad) { System.out.println("reward video: presented"); }
+            public void onAPAdRewardVideoPresentFail(APAdRewardVideo ad, APAdError error) { System.out.println("reward video: present failed " + error.getCode()); }
+            public void onAPAdRewardVideoClick(APAdRewardVideo ad) { System.out.println("reward video: clicked"); }
+            public void onAPAdRewardVideoDidPlayComplete(APAdRewardVideo ad) { System.out.println("reward video: played to the end, reward"); }
+            public void onAPAdRewardVideoDismiss(APAdRewardVideo ad) { System.out.println("reward video: dismissed"); }
+        });
+        video.load();
+        video.presentWithViewContainer(this);
     }
 
     // ---- The Nefta adapter, driven as the AppLovin MAX SDK drives it (placement ids are the Nefta stand-in's). ----

@@ -30,6 +30,9 @@ public class ExampleHostTest {
         }
         out.print(printed);
         assertTrue(printed.toString().contains("SDK started: true, app id " + ExampleHostActivity.APP_ID));
+        assertTrue(printed.toString().contains("banner: not made, android.content.res.Resources$NotFoundException"));
+        assertTrue(printed.toString().contains("interstitial: load failed 51005"));
+        assertTrue(printed.toString().contains("reward video: present failed 51006"));
         assertTrue(printed.toString().contains("nefta interstitial: hidden"));
         assertTrue(printed.toString().contains("nefta rewarded: user rewarded"));
         assertTrue(printed.toString().contains("nefta banner: displayed"));

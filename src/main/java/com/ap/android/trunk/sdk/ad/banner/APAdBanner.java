@@ -192,7 +192,7 @@ public class APAdBanner extends APBaseAD {
     }
 
     private void recordImpression(APADIntegrationHandler h) {
-        String adUnitId = h.integration.adUnitId;
+        String adUnitId = h.platformConfig.placementId;
         if (this.impressions != null) {
             if (this.impressions.containsKey(adUnitId)) {
                 ImpressionRecord tmp = this.impressions.get(adUnitId);
@@ -230,15 +230,15 @@ public class APAdBanner extends APBaseAD {
     }
 
     private void removeImpression(APADIntegrationHandler h) {
-        String adUnitId = h.integration.adUnitId;
+        String adUnitId = h.platformConfig.placementId;
         if (this.impressions != null) {
             this.impressions.remove(adUnitId);
         }
     }
 
     @Override
-    public final void onWrapperCreated(APADIntegrationHandler integrationHandler, WrapADBase wrapAD) {
-        String sAdnId = integrationHandler.integration.adUnitId;
+    public final void constructWrapAd(APADIntegrationHandler integrationHandler, WrapADBase wrapAD) {
+        String sAdnId = integrationHandler.platformConfig.placementId;
         if (integrationHandler.loadState == APADIntegrationHandler.APIntegrationLoadState.LOADED) {
             LogUtils.w(tag, String.format(
                     StringFog.a(new byte[]{}, new byte[]{}), sAdnId));
@@ -251,7 +251,7 @@ public class APAdBanner extends APBaseAD {
         }
 
         final AdBannerWrapBase wrapper = (AdBannerWrapBase) wrapAD;
-        integrationHandler.adWrapper = wrapper;
+        integrationHandler.wrapAd = wrapper;
 
         AdConfig2 config = new AdConfig2.AdConfigBuilder()
                 .setHeight((int) bannerHelper.height)
@@ -263,18 +263,18 @@ public class APAdBanner extends APBaseAD {
         wrapper.constructObject(integrationHandler, config, new BannerAdCallback() {
             @Override
             public final void onCreated(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName()));
                 wrapper.loadAd();
             }
 
             @Override
             public final void onRequested(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName()));
             }
 
             @Override
             public final void onLoadFailed(APADIntegrationHandler integrationHandler, String error) {
-                LogUtils.e(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName(), error));
+                LogUtils.e(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName(), error));
                 if (isRefreshEnabled()) {
                     recordImpression(integrationHandler);
                 }
@@ -282,19 +282,19 @@ public class APAdBanner extends APBaseAD {
 
             @Override
             public final void onLoaded(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName()));
                 removeImpression(integrationHandler);
             }
 
             @Override
             public final void onShown(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig));
                 onBannerShown();
             }
 
             @Override
             public final void onClicked(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName()));
                 LogUtils.w(tag, StringFog.a(new byte[]{}, new byte[]{}) + integrationHandler.trackingInfo);
                 onBannerClicked();
             }
@@ -311,17 +311,17 @@ public class APAdBanner extends APBaseAD {
 
             @Override
             public final void onClosed(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName()));
             }
 
             @Override
             public final void onLeftApplication(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName()));
             }
 
             @Override
             public final void onReturned(APADIntegrationHandler integrationHandler) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.integration.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), integrationHandler.platformConfig.getName()));
             }
         });
     }
@@ -332,8 +332,8 @@ public class APAdBanner extends APBaseAD {
     }
 
     @Override
-    public final void onAdFailed(int errCode) {
-        super.onAdFailed(errCode);
+    public final void onLoadFail(int errCode) {
+        super.onLoadFail(errCode);
 
         if (listener != null) {
             listener.onError(errCode, ErrorCodes.getErrorMsg(errCode));
@@ -347,8 +347,8 @@ public class APAdBanner extends APBaseAD {
     }
 
     @Override
-    public final void onIntegrationLoaded(APADIntegrationHandler integrationHandler) {
-        super.onIntegrationLoaded(integrationHandler);
+    public final void onHandlerReady(APADIntegrationHandler integrationHandler) {
+        super.onHandlerReady(integrationHandler);
         checkRefresh();
     }
 
@@ -377,7 +377,7 @@ public class APAdBanner extends APBaseAD {
             LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}));
             return;
         } else {
-            LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}) + integrationHandler.integration);
+            LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}) + integrationHandler.platformConfig);
         }
 
         if (!ViewChecker.isVisible(container)) {
@@ -388,7 +388,7 @@ public class APAdBanner extends APBaseAD {
 
         LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}));
         destroyIfNeeded(currentHandler);
-        final View view = ((AdBannerWrapBase) integrationHandler.adWrapper).getView();
+        final View view = ((AdBannerWrapBase) integrationHandler.wrapAd).getView();
         if (view != null) {
             container.removeAllViews();
             if (deepLinkTips != null) {
@@ -396,7 +396,7 @@ public class APAdBanner extends APBaseAD {
             }
             container.addView(view);
             container.setBackgroundColor(Color.WHITE);
-            LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}) + integrationHandler.integration +
+            LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}) + integrationHandler.platformConfig +
                     StringFog.a(new byte[]{}, new byte[]{}) + ViewChecker.isAreaVisible(view, 20));
 
             view.post(new Runnable() {
@@ -422,7 +422,7 @@ public class APAdBanner extends APBaseAD {
             return;
         }
         try {
-            if (integrationHandler.integration.platform.equalsIgnoreCase(StringFog.a(new byte[]{}, new byte[]{}))) {
+            if (integrationHandler.platformConfig.platform.equalsIgnoreCase(StringFog.a(new byte[]{}, new byte[]{}))) {
                 destroyHandler(integrationHandler);
             }
         } catch (Exception e) {
@@ -447,7 +447,7 @@ public class APAdBanner extends APBaseAD {
 
     private void destroyHandler(APADIntegrationHandler integrationHandler) {
         try {
-            integrationHandler.adWrapper.destroy();
+            integrationHandler.wrapAd.destroy();
         } catch (Exception e) {
             LogUtils.w(tag, StringFog.a(new byte[]{}, new byte[]{}), e);
             CoreUtils.handleExceptions(e);
@@ -458,7 +458,7 @@ public class APAdBanner extends APBaseAD {
         if (listener != null) {
             listener.onClose();
         }
-        onImpression();
+        onShown();
     }
 
     @Override
@@ -466,8 +466,8 @@ public class APAdBanner extends APBaseAD {
     }
 
     @Override
-    public final void onResumed() {
-        super.onResumed();
+    public final void onLoadSuccess() {
+        super.onLoadSuccess();
         if (listener != null) {
             listener.onResume();
         }

@@ -32,7 +32,7 @@ public class APAdBannerView extends RelativeLayout {
     public APAdBannerView(String unitId, APAdBannerSize size, APAdBannerViewListener listener) {
         super(APCore.getContext());
         this.listener = listener;
-        if (EnvironmentCheck.isUnsupported()) return;
+        if (EnvironmentCheck.isRestricted()) return;
 
         LayoutInflater inflater = LayoutInflater.from(APCore.getContext());
         View view = inflater.inflate(IdentifierGetter.getLayoutIdentifier(APCore.getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})), this);
@@ -71,8 +71,8 @@ public class APAdBannerView extends RelativeLayout {
     public void setImageAcceptedSize(int width, int height) {
         try {
             int h;
-            int w = DensityUtils.dpToPx(getContext(), width);
-            h = DensityUtils.dpToPx(getContext(), height);
+            int w = DensityUtils.dp2px(getContext(), width);
+            h = DensityUtils.dp2px(getContext(), height);
             if (w > CoreUtils.getScreenWidth(getContext())) {
                 w = CoreUtils.getScreenWidth(getContext());
             }
@@ -99,8 +99,8 @@ public class APAdBannerView extends RelativeLayout {
      * @return 调节后的尺寸
      */
     private int[] clampSize(int width, int height) {
-        int w = DensityUtils.dpToPx(getContext(), width);
-        int h = DensityUtils.dpToPx(getContext(), height);
+        int w = DensityUtils.dp2px(getContext(), width);
+        int h = DensityUtils.dp2px(getContext(), height);
         w = w > CoreUtils.getScreenWidth(getContext()) ? CoreUtils.getScreenWidth(getContext()) : w;
         h = h > CoreUtils.getScreenHeight(getContext()) ? CoreUtils.getScreenHeight(getContext()) : h;
         return new int[]{w, h};

@@ -29,7 +29,17 @@ public class AdManager {
 
     private static final AdManager instance = new AdManager();
 
-    private final List<String> allSupportedADPlatformInfoProviderClasses = Arrays.asList(new String[]{});
+    private final List<String> allSupportedADPlatformInfoProviderClasses = Arrays.asList(new String[]{
+            "com.ap.android.trunk.sdk.ad.platform.admob.SdkConfig",
+            "com.ap.android.trunk.sdk.ad.platform.apltick.AplTickSDKConfig",
+            "com.ap.android.trunk.sdk.ad.platform.c2s.fb.SdkConfig",
+            "com.ap.android.trunk.sdk.ad.platform.c2s.is.SdkConfig",
+            "com.ap.android.trunk.sdk.ad.platform.c2s.vg.SdkConfig",
+            "com.ap.android.trunk.sdk.ad.platform.imbtick.ImbTickConfig",
+            "com.ap.android.trunk.sdk.ad.platform.ra.SdkConfig",
+            "com.ap.android.trunk.sdk.ad.platform.topon.SdkConfig",
+            "com.ap.android.trunk.sdk.ad.platform.tpntick.TPNSDKConfig",
+            "com.ap.android.trunk.sdk.ad.platform.uttick.SdkConfig"});
 
     private final HashMap<String, PlatformInfoHolder> infoHolderMap =
             new HashMap<>(allSupportedADPlatformInfoProviderClasses.size());

@@ -10,7 +10,7 @@ import com.ap.android.trunk.sdk.ad.api.APIBaseAD;
 import com.ap.android.trunk.sdk.ad.api.AdViewInfo;
 import com.ap.android.trunk.sdk.ad.utils.click.AdClickGuard;
 import com.ap.android.trunk.sdk.core.APCore;
-import com.ap.android.trunk.sdk.core.dynamic.DynamicConfig;
+import com.ap.android.trunk.sdk.core.config.DynamicConfig;
 import com.ap.android.trunk.sdk.core.analytics.EventType;
 import com.ap.android.trunk.sdk.core.utils.AppLifecycleTracker;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
@@ -646,7 +646,7 @@ public abstract class WrapADBase<T extends AdListener2>
             Object[] param3;
             if (adViewInfo != null) {
                 param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime),
-                        adViewInfo.y, adViewInfo.y, adViewInfo.width, adViewInfo.height,
+                        adViewInfo.x, adViewInfo.y, adViewInfo.width, adViewInfo.height,
                         adViewInfo.downX, adViewInfo.downY, adViewInfo.upX, adViewInfo.upY};
             } else {
                 param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,

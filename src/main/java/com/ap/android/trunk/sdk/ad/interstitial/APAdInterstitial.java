@@ -68,8 +68,8 @@ public class APAdInterstitial extends APBaseAD {
 
     public void setMute(boolean mute) {
         try {
-            if (adLoader != null && adLoader.isLoadComplete() && adLoader.getCurrentHandler() != null) {
-                ((AdInterstitialWrapBase) adLoader.getCurrentHandler().wrapAd).setMute(mute);
+            if (integrationManager != null && integrationManager.isLoaded() && integrationManager.getLoadedHandler() != null) {
+                ((AdInterstitialWrapBase) integrationManager.getLoadedHandler().wrapAd).setMute(mute);
                 this.muteApplied = true;
                 return;
             }
@@ -82,7 +82,7 @@ public class APAdInterstitial extends APBaseAD {
     public void presentWithActivity(Activity activity) {
         try {
 
-            if (!isLoadSuccess()) {
+            if (!isLoaded()) {
                 notifyPresentFail(51006, ErrorCodes.getErrorMsg(51006));
                 SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_NOT_READY,
                         EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
@@ -104,7 +104,7 @@ public class APAdInterstitial extends APBaseAD {
                 }
             }
 
-            APADIntegrationHandler handler = adLoader.getCurrentHandler();
+            APADIntegrationHandler handler = integrationManager.getLoadedHandler();
             if (handler != null) {
                 AdInterstitialWrapBase customI = (AdInterstitialWrapBase) handler.wrapAd;
 
@@ -115,7 +115,7 @@ public class APAdInterstitial extends APBaseAD {
                     customI.setActivity(activity);
                     customI.showAd();
 
-                    markShown();
+                    markPresented();
                 }
             }
         } catch (Throwable e) {
@@ -132,9 +132,9 @@ public class APAdInterstitial extends APBaseAD {
     public boolean isReady() {
         boolean isReady = false;
         try {
-            if (!isShown()) {
-                if (adLoader != null) {
-                    APADIntegrationHandler handler = adLoader.getCurrentHandler();
+            if (!hasPresented()) {
+                if (integrationManager != null) {
+                    APADIntegrationHandler handler = integrationManager.getLoadedHandler();
                     if (handler != null && handler.wrapAd != null) {
                         isReady = ((AdInterstitialWrapBase) handler.wrapAd).isReady();
                     }
@@ -152,7 +152,7 @@ public class APAdInterstitial extends APBaseAD {
     }
 
     private void notifyPresentSuccess() {
-        markShown();
+        markPresented();
         if (listener != null) {
             listener.onApAdInterstitialPresentSuccess(APAdInterstitial.this);
         }
@@ -199,8 +199,8 @@ public class APAdInterstitial extends APBaseAD {
 
 
     @Override
-    public final void constructAd(final APADIntegrationHandler handle, WrapADBase wrapADBase) {
-        final String adName = handle.adNetwork.getName();
+    public final void constructWrapAd(final APADIntegrationHandler handle, WrapADBase wrapADBase) {
+        final String adName = handle.platformConfig.getName();
 
         final AdInterstitialWrapBase wrapAd = (AdInterstitialWrapBase) wrapADBase;
         handle.wrapAd = wrapAd;
@@ -226,13 +226,13 @@ public class APAdInterstitial extends APBaseAD {
 
             @Override
             public final void onConstructed(APADIntegrationHandler handler) {
-                LogUtils.i(APAdInterstitial.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.adNetwork.getName()));
+                LogUtils.i(APAdInterstitial.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 wrapAd.loadAd();
             }
 
             @Override
             public final void onAdLoaded(APADIntegrationHandler handler) {
-                LogUtils.i(APAdInterstitial.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.adNetwork.getName()));
+                LogUtils.i(APAdInterstitial.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
@@ -255,7 +255,7 @@ public class APAdInterstitial extends APBaseAD {
             @Override
             public final void onShowFail(APADIntegrationHandler handler, String error) {
                 // 展示失败
-                LogUtils.w(APAdInterstitial.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.adNetwork.getName(), error));
+                LogUtils.w(APAdInterstitial.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), error));
                 APAdInterstitial.this.notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
             }
 

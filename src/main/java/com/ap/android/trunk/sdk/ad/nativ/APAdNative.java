@@ -55,7 +55,7 @@ public class APAdNative extends APBaseAD {
     }
 
     @Override
-    public final void initWithWrap(APADIntegrationHandler integrationHandler, WrapADBase obj) {
+    public final void constructWrapAd(APADIntegrationHandler integrationHandler, WrapADBase obj) {
         AdConfig2 config = new AdConfig2.AdConfigBuilder().config;
         final AdNativeWrapBase adNative = (AdNativeWrapBase) obj;
         integrationHandler.wrapAd = adNative;
@@ -67,59 +67,59 @@ public class APAdNative extends APBaseAD {
 
                     @Override
                     public final void onVideoStart(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         dispatchVideoState(adNative, APAdNativeVideoView.VideoState.PLAYING);
                     }
 
                     @Override
                     public final void onVideoComplete(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         dispatchVideoState(adNative, APAdNativeVideoView.VideoState.COMPLETED);
                     }
 
                     @Override
                     public final void onVideoPause(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         dispatchVideoState(adNative, APAdNativeVideoView.VideoState.PAUSED);
                     }
 
                     @Override
                     public final void onVideoResume(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         dispatchVideoState(adNative, APAdNativeVideoView.VideoState.RESUMED);
                     }
 
                     @Override
                     public final void onVideoFailed(APADIntegrationHandler handler, String message) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName(), message));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), message));
                         dispatchVideoState(adNative, APAdNativeVideoView.VideoState.FAILED);
                     }
 
                     @Override
                     public final void onCreateSuccess(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         adNative.loadAd();
                     }
 
                     @Override
                     public final void onLoadStarted(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                     }
 
                     @Override
                     public final void onCreateFailed(APADIntegrationHandler handler, String message) {
-                        LogUtils.e(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName(), message));
+                        LogUtils.e(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), message));
                     }
 
                     @Override
                     public final void onLoadSuccess(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         createVideoView(adNative);
                     }
 
                     @Override
                     public final void onPresentSuccess(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         if (listener != null) {
                             listener.onAPAdNativePresentSuccess(APAdNative.this);
                         }
@@ -128,12 +128,12 @@ public class APAdNative extends APBaseAD {
 
                     @Override
                     public final void onLoadFailed(APADIntegrationHandler handler, String message) {
-                        LogUtils.e(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName(), message));
+                        LogUtils.e(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), message));
                     }
 
                     @Override
                     public final void onClick(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         if (listener != null) {
                             listener.onApAdNativeDidClick(APAdNative.this);
                         }
@@ -141,7 +141,7 @@ public class APAdNative extends APBaseAD {
 
                     @Override
                     public final void onPresentLanding(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         if (listener != null) {
                             listener.onApAdNativeDidPresentLanding(APAdNative.this);
                         }
@@ -149,7 +149,7 @@ public class APAdNative extends APBaseAD {
 
                     @Override
                     public final void onDismissLanding(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         if (listener != null) {
                             listener.onApAdNativeDidDismissLanding(APAdNative.this);
                         }
@@ -157,7 +157,7 @@ public class APAdNative extends APBaseAD {
 
                     @Override
                     public final void onApplicationWillEnterBackground(APADIntegrationHandler handler) {
-                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformInfo.getName()));
+                        LogUtils.i(StringFog.decrypt(new byte[]{}, new byte[]{}), String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                         if (listener != null) {
                             listener.onApAdNativeApplicationWillEnterBackground(APAdNative.this);
                         }
@@ -293,8 +293,8 @@ public class APAdNative extends APBaseAD {
     private AdNativeWrapBase getWrapAd() {
         AdNativeWrapBase adBase = null;
         try {
-            if (integrationManager != null && integrationManager.getCurrentHandler() != null && integrationManager.getCurrentHandler().wrapAd != null) {
-                adBase = (AdNativeWrapBase) integrationManager.getCurrentHandler().wrapAd;
+            if (integrationManager != null && integrationManager.getLoadedHandler() != null && integrationManager.getLoadedHandler().wrapAd != null) {
+                adBase = (AdNativeWrapBase) integrationManager.getLoadedHandler().wrapAd;
             }
         } catch (Exception ignored) {
 
@@ -460,12 +460,12 @@ public class APAdNative extends APBaseAD {
     }
 
     @Override
-    public final void onDisplayEnd() {
+    public final void onDestroyed() {
     }
 
     @Override
-    public final void onLoadFailed(int error) {
-        super.onLoadFailed(error);
+    public final void onLoadFail(int error) {
+        super.onLoadFail(error);
         if (listener != null) {
             listener.onApAdNativeDidLoadFail(APAdNative.this, new APAdError(error, ErrorCodes.getErrorMsg(error)));
         }

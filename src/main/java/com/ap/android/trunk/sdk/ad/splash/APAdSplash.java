@@ -260,9 +260,9 @@ public class APAdSplash extends APBaseAD
     {
         if (hasLoadStarted()) return "";
         try {
-            if (adLoader != null && adLoader.isLoaded()) {
-                if (adLoader.getLoadedHandler() != null) {
-                    return ((AdSplashWrapBase) adLoader.getLoadedHandler().wrapAd).getSplashLargeImageUrl();
+            if (integrationManager != null && integrationManager.isLoaded()) {
+                if (integrationManager.getLoadedHandler() != null) {
+                    return ((AdSplashWrapBase) integrationManager.getLoadedHandler().wrapAd).getSplashLargeImageUrl();
                 }
             }
         } catch (Exception ignored) {
@@ -297,7 +297,7 @@ public class APAdSplash extends APBaseAD
             if (isLandscape != CoreUtils.isPhoneInLandscape(APCore.getContext())) {
                 notifyPresentFail(51009);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_DIRECTION_MISMATCH,
-                    EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                    EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
             }
             containerView = view;
@@ -322,16 +322,16 @@ public class APAdSplash extends APBaseAD
     public void presentWithViewContainer(ViewGroup view)
     {
         try {
-            if (!adLoader.isLoaded()) {
+            if (!integrationManager.isLoaded()) {
                 notifyPresentFail(51006);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_NOT_LOADED,
-                    EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                    EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
             }
             if (presentPending || viewRequested) {
                 notifyPresentFail(51007);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_METHOD_MISMATCH,
-                    EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                    EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
             }
 
@@ -341,11 +341,11 @@ public class APAdSplash extends APBaseAD
             if (isLandscape != CoreUtils.isPhoneInLandscape(APCore.getContext())) {
                 notifyPresentFail(51009);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_DIRECTION_MISMATCH,
-                    EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                    EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
             }
 
-            APADIntegrationHandler value = adLoader.getLoadedHandler();
+            APADIntegrationHandler value = integrationManager.getLoadedHandler();
             if (value != null) {
                 presentAd(value);
             }
@@ -356,20 +356,20 @@ public class APAdSplash extends APBaseAD
 
     @Deprecated
     public View getSplashView() {
-        if (!adLoader.isLoaded()) {
+        if (!integrationManager.isLoaded()) {
             notifyAssembleFail(51006);
             SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_NOT_LOADED,
-                EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
             return null;
         }
         if (presentRequested || presentPending) {
             notifyAssembleFail(51007);
             SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_METHOD_MISMATCH,
-                EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
             return null;
         }
         viewRequested = true;
-        APADIntegrationHandler value = adLoader.getLoadedHandler();
+        APADIntegrationHandler value = integrationManager.getLoadedHandler();
         View view = null;
         if (value != null) {
             AdSplashWrapBase splashWrap = (AdSplashWrapBase) value.wrapAd;
@@ -403,7 +403,7 @@ public class APAdSplash extends APBaseAD
                 if (!ViewChecker.isVisible(containerView)) {
                     notifyPresentFail(51011);
                     SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_CONTAINER_INVALID,
-                        EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                        EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
                 }
                 LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}));
@@ -419,7 +419,7 @@ public class APAdSplash extends APBaseAD
                     LogUtils.e(tag, StringFog.a(new byte[]{}, new byte[]{}));
                     notifyPresentFail(51011);
                     SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_CONTAINER_INVALID,
-                        EventParamsBuilder.build(new String[]{}, new Object[]{placementId}));
+                        EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
                 }
 
@@ -731,53 +731,53 @@ public class APAdSplash extends APBaseAD
             @Override
             public void onRenderSuccess(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 notifyRenderSuccess();
             }
 
             @Override
             public void onReadyToLoad(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 splashWrap.loadAd();
             }
 
             @Override
             public void onLoaded(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
             public void onLoadFail(final APADIntegrationHandler handler, final String errorMsg)
             {
-                LogUtils.e(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName(), errorMsg));
+                LogUtils.e(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), errorMsg));
             }
 
             @Override
             public void onExposure(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
             public void onPresentSuccess(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 notifyPresentSuccess();
             }
 
             @Override
             public void onShowFail(final APADIntegrationHandler handler, final String errorMsg)
             {
-                LogUtils.w(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName(), errorMsg));
+                LogUtils.w(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), errorMsg));
                 notifyPresentFail(51016);
             }
 
             @Override
             public void onClick(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 notifyClick();
             }
 
@@ -795,21 +795,21 @@ public class APAdSplash extends APBaseAD
             @Override
             public void onPresentLanding(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 notifyDidPresentLanding();
             }
 
             @Override
             public void onDismissLanding(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 notifyDidDismissLanding();
             }
 
             @Override
             public void onEnterBackground(final APADIntegrationHandler handler)
             {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName()));
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 notifyEnterBackground();
             }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.APADIntegrationHandler;
+import com.ap.android.trunk.sdk.ad.APADIntegrationManager;
 import com.ap.android.trunk.sdk.ad.APAdType;
 import com.ap.android.trunk.sdk.ad.APBaseAD;
 import com.ap.android.trunk.sdk.ad.base.AdConfig2;
@@ -27,18 +28,18 @@ public class APAdRewardVideo extends APBaseAD {
     private boolean muteApplied;
 
     public APAdRewardVideo(String str, APAdRewardVideoListener aPAdRewardVideoListener) {
-        super(str, APAdType.REWARD_VIDEO);
+        super(str, APAdType.VIDEO);
         this.mute = false;
         this.listener = aPAdRewardVideoListener;
     }
 
     @Override
-    public final void onPrepare() {
+    public final void prepareLoad() {
     }
 
     @Override
     public final APAdType getAdType() {
-        return APAdType.REWARD_VIDEO;
+        return APAdType.VIDEO;
     }
 
     @Override
@@ -108,9 +109,9 @@ public class APAdRewardVideo extends APBaseAD {
 
     public void setMute(boolean z) {
         try {
-            APADIntegrationHandler aPADIntegrationHandler = integrationHandler;
-            if (aPADIntegrationHandler != null && aPADIntegrationHandler.isLoadSuccess() && integrationHandler.getLoadedHandler() != null) {
-                ((AdVideoWrapBase) integrationHandler.getLoadedHandler().wrapAd).setMute(z);
+            APADIntegrationManager aPADIntegrationHandler = integrationManager;
+            if (aPADIntegrationHandler != null && aPADIntegrationHandler.isLoaded() && integrationManager.getLoadedHandler() != null) {
+                ((AdVideoWrapBase) integrationManager.getLoadedHandler().wrapAd).setMute(z);
                 this.muteApplied = true;
             } else {
                 this.mute = z;
@@ -125,23 +126,23 @@ public class APAdRewardVideo extends APBaseAD {
 
     public void load() {
         try {
-            doLoad();
+            startLoad();
         } catch (Exception unused) {
         }
     }
 
     public void presentWithViewContainer(Activity activity) {
         try {
-            if (isPresentBlocked()) {
+            if (hasPresented()) {
                 return;
             }
             if (!isLoaded()) {
                 notifyPresentFail(51006, ErrorCodes.getErrorMsg(51006));
-                SDKEventReporter.reportSdkErrEvent(EventType.ad, EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
+                SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_NOT_READY, EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
             } else if (activity == null) {
                 Log.e(this.tag, StringFog.a(new byte[]{}, new byte[]{}));
             } else {
-                AdVideoWrapBase adVideoWrapBase = (AdVideoWrapBase) integrationHandler.getLoadedHandler().wrapAd;
+                AdVideoWrapBase adVideoWrapBase = (AdVideoWrapBase) integrationManager.getLoadedHandler().wrapAd;
                 if (adVideoWrapBase != null) {
                     if (!this.muteApplied) {
                         adVideoWrapBase.setMute(this.mute);
@@ -156,9 +157,9 @@ public class APAdRewardVideo extends APBaseAD {
 
     public boolean isReady() {
         try {
-            APADIntegrationHandler aPADIntegrationHandler = integrationHandler;
+            APADIntegrationManager aPADIntegrationHandler = integrationManager;
             if (aPADIntegrationHandler != null && aPADIntegrationHandler.getLoadedHandler() != null) {
-                AdVideoWrapBase adVideoWrapBase = (AdVideoWrapBase) integrationHandler.getLoadedHandler().wrapAd;
+                AdVideoWrapBase adVideoWrapBase = (AdVideoWrapBase) integrationManager.getLoadedHandler().wrapAd;
                 if (adVideoWrapBase != null) {
                     return adVideoWrapBase.isReady();
                 }
@@ -169,7 +170,7 @@ public class APAdRewardVideo extends APBaseAD {
     }
 
     @Override
-    public final void setupWrapAd(final APADIntegrationHandler aPADIntegrationHandler, WrapADBase wrapADBase) {
+    public final void constructWrapAd(final APADIntegrationHandler aPADIntegrationHandler, WrapADBase wrapADBase) {
         final AdVideoWrapBase adVideoWrapBase = (AdVideoWrapBase) wrapADBase;
         aPADIntegrationHandler.wrapAd = adVideoWrapBase;
         AdConfig2 adConfigB = new AdConfig2.AdConfigBuilder().config;
@@ -178,51 +179,51 @@ public class APAdRewardVideo extends APBaseAD {
         adVideoWrapBase.constructObject(aPADIntegrationHandler, adConfigB, new AdVideoEventListener() {
             @Override
             public final void onVideoSkip(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
             }
 
             @Override
             public final void onPlayComplete(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
                 APAdRewardVideo.this.notifyPlayComplete();
             }
 
             @Override
             public final void onConstructSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
                 adVideoWrapBase.loadAd();
             }
 
             @Override
             public final void onLoadSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
             }
 
             @Override
             public final void onLoadFail(APADIntegrationHandler aPADIntegrationHandler2, String str) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName(), str));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName(), str));
             }
 
             @Override
             public final void onRenderSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
             }
 
             @Override
             public final void onShowSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
                 APAdRewardVideo.this.notifyPresentSuccess();
             }
 
             @Override
             public final void onShowFailed(APADIntegrationHandler aPADIntegrationHandler2, String str) {
-                LogUtils.w(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName(), str));
+                LogUtils.w(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName(), str));
                 APAdRewardVideo.this.notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
             }
 
             @Override
             public final void onClick(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
                 APAdRewardVideo.this.notifyClick();
             }
 
@@ -234,17 +235,17 @@ public class APAdRewardVideo extends APBaseAD {
 
             @Override
             public final void onVideoStart(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
             }
 
             @Override
             public final void onVideoPause(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
             }
 
             @Override
             public final void onVideoResume(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.adPlatform.getName()));
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
             }
         });
     }

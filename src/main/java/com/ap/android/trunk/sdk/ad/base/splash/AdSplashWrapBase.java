@@ -14,7 +14,7 @@ import com.ap.android.trunk.sdk.ad.splash.SplashRootView;
 import com.ap.android.trunk.sdk.ad.utils.ClickMistakeMonitor;
 import com.ap.android.trunk.sdk.ad.utils.CountTimer;
 import com.ap.android.trunk.sdk.ad.utils.DensityUtils;
-import com.ap.android.trunk.sdk.ad.utils.guard.AdClickGuard;
+import com.ap.android.trunk.sdk.ad.utils.click.AdClickGuard;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.StringUtils;
 
