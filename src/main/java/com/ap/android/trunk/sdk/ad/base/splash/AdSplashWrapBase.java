@@ -18,7 +18,7 @@ import com.ap.android.trunk.sdk.ad.utils.click.AdClickGuard;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.StringUtils;
 
-public abstract class AdSplashWrapBase extends WrapADBase<SplashRootView> {
+public abstract class AdSplashWrapBase extends WrapADBase<SplashWrapListener> {
 
     protected boolean allowClose = true;
     private SplashRootView splashRootView;
