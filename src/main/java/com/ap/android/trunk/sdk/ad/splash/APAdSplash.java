@@ -454,7 +454,7 @@ public class APAdSplash extends APBaseAD
         }
 
         if (closeButtonView != null) {
-            ViewHelper.detachFromParent(closeButtonView);
+            ViewHelper.removeSelfFromParent(closeButtonView);
             rootView.setSkipView(closeButtonView);
         }
 

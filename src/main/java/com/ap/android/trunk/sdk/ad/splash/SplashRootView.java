@@ -1,6 +1,9 @@
 package com.ap.android.trunk.sdk.ad.splash;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,11 +13,15 @@ import android.widget.LinearLayout;
 import com.ap.android.trunk.sdk.ad.utils.CountTimer;
 
 /**
- * The splash's root, built in code: its content part ({@link #rootContainer}) holds the container the network
- * puts its ad in; a countdown of the show time tells {@link #tickListener} each second and at the end.
+ * The splash's root, built in code: a vertical layout of its content part ({@link #contentView}, the same view as
+ * {@link #rootContainer}) and, below it, the host's bottom view. The content part holds the container the network
+ * puts its ad in, the skip view and the deep-link tips. A countdown of the show time tells {@link #tickListener}
+ * each tick, the time left in milliseconds, and at the end; a tap on the skip view ends the countdown and tells it
+ * the skip alone.
  */
 public class SplashRootView extends LinearLayout {
-    private static final int SHOW_TIME_MS = 5000;
+    private static final int DEFAULT_SHOW_TIME = 5;
+    private static final long TICK_INTERVAL_MS = 1000;
 
     public interface SplashTickListener {
         void onSkip();
@@ -26,23 +33,76 @@ public class SplashRootView extends LinearLayout {
 
     public SplashTickListener tickListener;
     public final FrameLayout rootContainer;
+    public final View contentView;
     public final WebView deepLinkTipsView;
     public View clickMistakeView;
     public FrameLayout.LayoutParams clickMistakeLayoutParams;
+    public float contentWidth;
+    public float contentHeight;
+    public int bottomHeight;
+    public View bottomView;
+    public boolean hasBottomView;
     private final FrameLayout splashContainer;
-    private final CountTimer countdown;
+    private CountTimer countdown;
     private View skipView;
+    private FrameLayout.LayoutParams skipViewParams;
 
     public SplashRootView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         rootContainer = new FrameLayout(context);
+        contentView = rootContainer;
         addView(rootContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         splashContainer = new FrameLayout(context);
         rootContainer.addView(splashContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         deepLinkTipsView = new WebView(context);
-        countdown = new CountTimer(SHOW_TIME_MS, 1000, new CountTimer.TickListener() {
+        setShowTime(DEFAULT_SHOW_TIME);
+    }
+
+    public void setSplashBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setSplashBackgroundColor(Bitmap bitmap) {
+        setBackground(new BitmapDrawable(getResources(), bitmap));
+    }
+
+    /**
+     * The view whose tap skips the splash; hidden until the splash is shown.
+     */
+    public void setSkipView(View view) {
+        if (skipView != null) {
+            rootContainer.removeView(skipView);
+        }
+        skipView = view;
+        skipView.setVisibility(GONE);
+        skipView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                countdown.stop();
+                if (tickListener != null) {
+                    tickListener.onSkip();
+                }
+            }
+        });
+        rootContainer.addView(skipView, skipViewParams != null ? skipViewParams
+                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+    }
+
+    public void setSkipViewPosition(FrameLayout.LayoutParams params) {
+        skipViewParams = params;
+        if (skipView != null) {
+            skipView.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * @param seconds how long the splash is shown
+     */
+    public void setShowTime(int seconds) {
+        countdown = new CountTimer(seconds * 1000L, TICK_INTERVAL_MS, new CountTimer.TickListener() {
             @Override
             public void onTick(long millisLeft) {
                 if (tickListener != null) {
@@ -75,12 +135,23 @@ public class SplashRootView extends LinearLayout {
         return deepLinkTipsView;
     }
 
+    public float getContainerWidth() {
+        return contentWidth;
+    }
+
+    public float getContainerHeight() {
+        return contentHeight;
+    }
+
     /**
-     * Shows the skip view, if there is one, and starts the countdown.
+     * Shows the skip and bottom views, if there are any, and starts the countdown.
      */
     public void prepareShow() {
         if (skipView != null) {
             skipView.setVisibility(VISIBLE);
+        }
+        if (hasBottomView) {
+            bottomView.setVisibility(VISIBLE);
         }
         countdown.start();
     }

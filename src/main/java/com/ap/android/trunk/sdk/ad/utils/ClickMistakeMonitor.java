@@ -6,21 +6,33 @@ import android.view.View;
 import com.ap.android.trunk.sdk.ad.api.AdViewInfo;
 
 /**
- * Watches a view that only a mistaken tap reaches: a tap on it goes to the listener as a mistaken click.
+ * Watches a view that only a mistaken tap reaches: a tap on it goes to the listener as a mistaken click, with the
+ * view's size and the touch points to a {@link ClickMistakeListener}, bare to an {@link OnClickListener}.
  */
 public class ClickMistakeMonitor {
     public interface ClickMistakeListener {
         void onClickByMistake(AdViewInfo info);
     }
 
+    public interface OnClickListener {
+        void onClickDetected();
+    }
+
     public final String slotId;
     public final String placementId;
-    private final ClickMistakeListener listener;
+    private ClickMistakeListener listener;
+    private OnClickListener clickListener;
 
     public ClickMistakeMonitor(String slotId, String placementId, ClickMistakeListener listener) {
         this.slotId = slotId;
         this.placementId = placementId;
         this.listener = listener;
+    }
+
+    public ClickMistakeMonitor(String slotId, String placementId, OnClickListener clickListener) {
+        this.slotId = slotId;
+        this.placementId = placementId;
+        this.clickListener = clickListener;
     }
 
     public void attach(View view) {
@@ -36,7 +48,11 @@ public class ClickMistakeMonitor {
                     info.upY = (int) event.getY();
                     info.width = v.getWidth();
                     info.height = v.getHeight();
-                    listener.onClickByMistake(info);
+                    if (listener != null) {
+                        listener.onClickByMistake(info);
+                    } else {
+                        clickListener.onClickDetected();
+                    }
                 }
                 return true;
             }

@@ -66,7 +66,7 @@ public class NativeInterstitialAD extends AdInterstitialWrapBase {
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
         new com.ap.android.trunk.sdk.ad.interstitial.NativeInterstitialPresenter(getActivity(), getPlacementId(), getSlotId())
-                .show(new com.ap.android.trunk.sdk.ad.nativ.NativeAdData(
+                .show(new com.ap.android.trunk.sdk.ad.nativ.NativeAdParams(
                         nativeHelper.getTitle(),
                         nativeHelper.getDesc(),
                         nativeHelper.getIconUrl(),
