@@ -5,13 +5,20 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ap.android.trunk.sdk.ad.banner.APAdBannerSize;
 import com.ap.android.trunk.sdk.ad.banner.APAdBannerView;
 import com.ap.android.trunk.sdk.ad.interstitial.APAdInterstitial;
 import com.ap.android.trunk.sdk.ad.listener.APAdBannerViewListener;
 import com.ap.android.trunk.sdk.ad.listener.APAdInterstitialListener;
+import com.ap.android.trunk.sdk.ad.listener.APAdNativeListener;
 import com.ap.android.trunk.sdk.ad.listener.APAdRewardVideoListener;
+import com.ap.android.trunk.sdk.ad.listener.APAdSplashListener;
+import com.ap.android.trunk.sdk.ad.nativ.APAdNative;
+import com.ap.android.trunk.sdk.ad.nativ.APAdNativeAdContainer;
+import com.ap.android.trunk.sdk.ad.splash.APAdSplash;
 import com.ap.android.trunk.sdk.ad.video.APAdRewardVideo;
 
 import com.ap.android.trunk.sdk.core.APCore;
@@ -26,6 +33,8 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.mediation.adapters.NeftaMediationAdapter;
 import com.applovin.sdk.AppLovinSdk;
 
+import java.util.Collections;
+
 /** A host app: starts the SDK and uses each ad as an app would; the listeners print what arrives. */
 public class ExampleHostActivity extends Activity {
 
@@ -38,6 +47,8 @@ public class ExampleHostActivity extends Activity {
         loadBanner();
         loadInterstitial();
         loadRewardVideo();
+        loadAndPresentSplash();
+        loadNative();
         runNeftaAdapter();
     }
 
@@ -96,6 +107,45 @@ public class ExampleHostActivity extends Activity {
         });
         video.load();
         video.presentWithViewContainer(this);
+    }
+
+    private void loadAndPresentSplash() {
+        FrameLayout container = new FrameLayout(this);
+        addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        new APAdSplash("example-splash", new APAdSplashListener() {
+            public void onAPAdSplashLoadSuccess(APAdSplash ad) { System.out.println("splash: loaded"); }
+            public void onAPAdSplashLoadFail(APAdSplash ad, APAdError error) { System.out.println("splash: load failed " + error.getCode()); }
+            public void onAPAdSplashPresentSuccess(APAdSplash ad) { System.out.println("splash: presented"); }
+            public void onAPAdSplashPresentFail(APAdSplash ad, APAdError error) { System.out.println("splash: present failed " + error.getCode()); }
+            public void onAPAdSplashClick(APAdSplash ad) { System.out.println("splash: clicked"); }
+            public void onAPAdSplashDidPresentLanding(APAdSplash ad) { System.out.println("splash: landing page shown"); }
+            public void onAPAdSplashDidDismissLanding(APAdSplash ad) { System.out.println("splash: landing page closed"); }
+            public void onAPAdSplashApplicationWillEnterBackground(APAdSplash ad) { System.out.println("splash: app to background"); }
+            public void onAPAdSplashDismiss(APAdSplash ad) { System.out.println("splash: dismissed"); }
+            public void onAPAdSplashPresentTimeLeft(long millis) { System.out.println("splash: " + millis + " ms left"); }
+            public void onAPAdSplashRenderSuccess(APAdSplash ad) { System.out.println("splash: rendered"); }
+            public void onAPAdSplashDidAssembleViewFail(APAdSplash ad, APAdError error) { System.out.println("splash: view failed " + error.getCode()); }
+        }).loadAndPresentWithViewContainer(container);
+    }
+
+    private void loadNative() {
+        APAdNative ad = new APAdNative("example-native", new APAdNativeListener() {
+            public void onApAdNativeDidLoadSuccess(APAdNative ad) { System.out.println("native: loaded, title " + ad.getAPAdTitle()); }
+            public void onApAdNativeDidLoadFail(APAdNative ad, APAdError error) { System.out.println("native: load failed " + error.getCode()); }
+            public void onAPAdNativePresentSuccess(APAdNative ad) { System.out.println("native: presented"); }
+            public void onApAdNativeDidClick(APAdNative ad) { System.out.println("native: clicked"); }
+            public void onApAdNativeDidPresentLanding(APAdNative ad) { System.out.println("native: landing page shown"); }
+            public void onApAdNativeDidDismissLanding(APAdNative ad) { System.out.println("native: landing page closed"); }
+            public void onApAdNativeApplicationWillEnterBackground(APAdNative ad) { System.out.println("native: app to background"); }
+        });
+        ad.load();
+        APAdNativeAdContainer container = new APAdNativeAdContainer(this);
+        TextView title = new TextView(this);
+        title.setText(ad.getAPAdTitle());
+        container.addView(title);
+        addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ad.bindAdToView(container, Collections.singletonList(title));
+        System.out.println("native: video " + ad.getAPAdVideo());
     }
 
     // ---- The Nefta adapter, driven as the AppLovin MAX SDK drives it (placement ids are the Nefta stand-in's). ----

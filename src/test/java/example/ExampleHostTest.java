@@ -33,6 +33,9 @@ public class ExampleHostTest {
         assertTrue(printed.toString().contains("banner: not made, android.content.res.Resources$NotFoundException"));
         assertTrue(printed.toString().contains("interstitial: load failed 51005"));
         assertTrue(printed.toString().contains("reward video: present failed 51006"));
+        assertTrue(printed.toString().contains("splash: load failed 51005"));
+        assertTrue(printed.toString().contains("native: load failed 51005"));
+        assertTrue(printed.toString().contains("native: video null"));
         assertTrue(printed.toString().contains("nefta interstitial: hidden"));
         assertTrue(printed.toString().contains("nefta rewarded: user rewarded"));
         assertTrue(printed.toString().contains("nefta banner: displayed"));
