@@ -35,7 +35,7 @@ public class DebugUtils {
     public static void showDebugNotification() {
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
         NotificationManager notificationManager = (NotificationManager) (APCore.getContext().getSystemService(StringFog.a(new byte[]{}, new byte[]{})));
-        NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setSound(null, null);
         notificationChannel.setVibrationPattern(null);
         notificationManager.createNotificationChannel(notificationChannel);

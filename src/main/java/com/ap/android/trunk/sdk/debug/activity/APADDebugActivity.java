@@ -134,7 +134,7 @@ public class APADDebugActivity extends Activity {
 						APADDebugRunActivity.start(APADDebugActivity.this, item);
 					}
 				});
-				holder.actionButton.setBackgroundDrawable(AdDrawableUtils.getButtonBackground());
+				holder.actionButton.setBackgroundDrawable(AdDrawableUtils.createButtonDrawable());
 				return convertView;
 			}
 

@@ -109,7 +109,7 @@ public class ANRWatcher {
             return false;
         }
 
-        if (!detected.get() || watcher == null) {
+        if (!detected.get() && watcher != null) {
             anrWatchers.add(watcher);
         }
         return true;
