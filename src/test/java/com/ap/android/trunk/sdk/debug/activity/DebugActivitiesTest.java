@@ -2,8 +2,10 @@ package com.ap.android.trunk.sdk.debug.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.WindowManager;
 
@@ -27,5 +29,23 @@ public class DebugActivitiesTest {
     @Test
     public void coreDebugScreenStopsOnItsLayout() {
         assertFullScreenThenNoLayout(Robolectric.buildActivity(APCoreDebugActivity.class));
+    }
+
+    @Test
+    public void adConfigScreenStopsOnItsLayout() {
+        assertFullScreenThenNoLayout(Robolectric.buildActivity(APADDebugActivity.class));
+    }
+
+    @Test
+    public void aSlotIsHandedToTheTryOutScreenWhichStopsOnItsLayout() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        APADDebugActivity.SlotData slot = new APADDebugActivity.SlotData();
+        slot.title = "slot-1";
+        APADDebugRunActivity.start(host, slot);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(APADDebugRunActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("slot-1", ((APADDebugActivity.SlotData) started.getSerializableExtra("")).title);
+        assertFullScreenThenNoLayout(Robolectric.buildActivity(APADDebugRunActivity.class, started));
     }
 }
