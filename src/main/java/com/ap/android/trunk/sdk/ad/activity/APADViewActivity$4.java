@@ -29,7 +29,7 @@ final class APADViewActivity$4 implements DownloadListener {
                             public final void onClick(View view) {
                                 try {
                                     activity.downloadClicked = true;
-                                    DownloadService.startDownload(APCore.getContext(), activity.url, url);
+                                    DownloadService.startDownload(APCore.getContext(), activity.url, url, null, null);
                                 } catch (Exception e) {
                                     LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                                 }

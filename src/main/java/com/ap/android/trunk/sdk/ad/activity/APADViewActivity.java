@@ -99,8 +99,8 @@ public class APADViewActivity extends Activity {
         rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         AlphaAnimation overlayAnimation = new AlphaAnimation(0F, 1.0F);
-        rotateAnimation.setDuration(1000L);
-        rotateAnimation.setFillAfter(true);
+        overlayAnimation.setDuration(1000L);
+        overlayAnimation.setFillAfter(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
         alphaAnimation.setDuration(500L);
         alphaAnimation.setFillAfter(true);
@@ -199,8 +199,8 @@ public class APADViewActivity extends Activity {
         rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         AlphaAnimation overlayAnimation = new AlphaAnimation(0F, 1.0F);
-        rotateAnimation.setDuration(1000L);
-        rotateAnimation.setFillAfter(true);
+        overlayAnimation.setDuration(1000L);
+        overlayAnimation.setFillAfter(true);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
         alphaAnimation.setDuration(500L);

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
-import com.ap.android.trunk.sdk.core.utils.concurrent.task.DelayedTaskRunner;
+import com.ap.android.trunk.sdk.core.utils.thread.handler.DelayedTaskRunner;
 
 public class WebViewBridge {
 

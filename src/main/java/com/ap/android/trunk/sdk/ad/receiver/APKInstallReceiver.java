@@ -35,24 +35,24 @@ public class APKInstallReceiver extends BroadcastReceiver {
             if (DownloadDatabase.getInstance() == null) {
                 return null;
             }
-            List<DownloadItem> listA = DownloadDatabase.getInstance().findByPackageName(strArr[0]);
+            List<DownloadItem> listA = DownloadDatabase.getInstance().query(strArr[0]);
             if (listA.size() == 0) {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                 return null;
             }
             DownloadItem downloadItem = listA.get(0);
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + downloadItem);
-            aPIBaseADC = APIBaseAD.getAdById(downloadItem.adId);
+            aPIBaseADC = APIBaseAD.findAd(downloadItem.adPlatform);
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + aPIBaseADC + StringFog.a(new byte[]{}, new byte[]{}) + downloadItem.adId);
             if (aPIBaseADC != null) {
-                aPIBaseADC.onApkInstalled(downloadItem.slotId, downloadItem.adId, downloadItem.url, downloadItem.extraInfo);
+                aPIBaseADC.handleApkInstalled(downloadItem.filePath, downloadItem.adPlatform, downloadItem.packageName, downloadItem.adId);
             }
-            File file = new File(downloadItem.filePath);
+            File file = new File(downloadItem.targetPath);
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + file.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}) + file.delete());
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
-            DownloadDatabase.getInstance().remove(downloadItem);
-            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + DownloadDatabase.getInstance().getAll());
-            APKInstallReceiver.this.notificationManager.cancel(Integer.parseInt(downloadItem.notificationId));
+            DownloadDatabase.getInstance().delete(downloadItem);
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + DownloadDatabase.getInstance().queryAll());
+            APKInstallReceiver.this.notificationManager.cancel(Integer.parseInt(downloadItem.taskId));
             return null;
         }
     }
