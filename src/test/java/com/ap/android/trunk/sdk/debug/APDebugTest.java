@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.utils.SpHelper;
 import com.ap.android.trunk.sdk.core.utils.config.APConfigManager;
+import com.ap.android.trunk.sdk.debug.receiver.DebugReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class APDebugTest {
         assertNotNull(ShadowToast.getLatestToast());
         // the notification service is looked up by a hidden name: nothing is posted and the receiver is not registered
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).size());
-        assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
+        assertEquals(0, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(registered -> registered.broadcastReceiver instanceof DebugReceiver).count());
     }
 }

@@ -27,7 +27,8 @@ public class DebugReceiverTest {
         APCore.isSDKInitSuccessCalled().set(false);
         APCore.init(app, "app-1");
         DebugUtils.registerCoreDebugReceiver();
-        ShadowApplication.Wrapper registered = shadowOf(app).getRegisteredReceivers().get(0);
+        ShadowApplication.Wrapper registered = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof DebugReceiver).findFirst().get();
         assertEquals(Context.RECEIVER_EXPORTED, registered.flags);
         assertTrue(registered.intentFilter.hasAction(app.getPackageName()));
 
