@@ -28,7 +28,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public void initSdk(String appId, String slotId, AdCallback callback) {
-        SDKIniter.init(getIntegrationHandler().adConfig.initParams, callback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, callback);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.ap.android.trunk.sdk.ad.base.AdCallback;
 import com.ap.android.trunk.sdk.ad.base.AdConfig2;
 import com.ap.android.trunk.sdk.ad.base.annotation.PrimaryAdapter;
 import com.ap.android.trunk.sdk.ad.base.banner.AdBannerWrapBase;
-import com.ap.android.trunk.sdk.ad.base.banner.BannerViewBuilder;
+import com.ap.android.trunk.sdk.ad.base.banner.BannerHelper;
 import com.ap.android.trunk.sdk.ad.nativ.APAdNativeAdContainer;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public class NativeBannerAD extends AdBannerWrapBase {
 
     @Override
     public void initSdk(String appId, String slotId, AdCallback callback) {
-        SDKIniter.init(getIntegrationHandler().adConfig.initParams, callback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, callback);
 
     }
 
@@ -75,7 +75,7 @@ public class NativeBannerAD extends AdBannerWrapBase {
     public View getAdView() throws Exception {
         FrameLayout nativeContainer = new FrameLayout(getContext());
 
-        BannerViewBuilder bannerBuilder = getBannerHelper();
+        BannerHelper bannerBuilder = getBannerHelper();
 
         ViewGroup view;
         if (null != materialLoader.secondaryBitmap) {

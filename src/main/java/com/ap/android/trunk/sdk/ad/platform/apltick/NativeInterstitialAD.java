@@ -66,7 +66,7 @@ public class NativeInterstitialAD extends AdInterstitialWrapBase {
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
         new com.ap.android.trunk.sdk.ad.interstitial.NativeInterstitialPresenter(getActivity(), getPlacementId(), getSlotId())
-                .show(new com.ap.android.trunk.sdk.ad.nativ.NativeAdData(
+                .show(new com.ap.android.trunk.sdk.ad.nativ.NativeAdParams(
                         nativeHelper.getTitle(),
                         nativeHelper.getDesc(),
                         nativeHelper.getIconUrl(),
@@ -86,8 +86,8 @@ public class NativeInterstitialAD extends AdInterstitialWrapBase {
                                 AdViewInfo info = new AdViewInfo();
                                 info.width = view.getWidth();
                                 info.height = view.getHeight();
-                                info.positionY = (int) view.getY();
-                                info.positionX = (int) view.getX();
+                                info.y = (int) view.getY();
+                                info.x = (int) view.getX();
                                 callbackAdExposure(info);
                             }
                         });
@@ -120,7 +120,7 @@ public class NativeInterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public void initSdk(String appId, String slotId, AdCallback callback) {
-        SDKIniter.init(getIntegrationHandler().adConfig.initParams, callback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, callback);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NativeSplashAD extends AdSplashWrapBase {
 
     @Override
     public void initSdk(String appID, String extraKey, final AdCallback cb) {
-        SDKIniter.init(getIntegrationHandler().config.appKey, cb);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, cb);
     }
 
     @Override

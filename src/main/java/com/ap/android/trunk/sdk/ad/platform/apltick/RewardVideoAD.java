@@ -51,7 +51,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public void initSdk(String appKey, String extraKey, final AdCallback cb) {
-        SDKIniter.init(getIntegrationHandler().config.appKey, cb);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, cb);
     }
 
     @Override

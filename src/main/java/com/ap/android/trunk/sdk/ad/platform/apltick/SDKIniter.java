@@ -60,7 +60,7 @@ public class SDKIniter {
     }
 
     public static void init(String appKey, final AdCallback cb) {
-        AdDataStore.prepare();
+        AdDataStore.init();
         String decryptData = AdDataStore.decode(appKey);
         JSONObject jsonObject;
         try {

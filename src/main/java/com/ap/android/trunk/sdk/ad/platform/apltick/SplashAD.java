@@ -66,7 +66,7 @@ public class SplashAD extends AdSplashWrapBase {
 
     @Override
     public void initSdk(String appId, String adUnionId, AdCallback adCallback) {
-        SDKIniter.init(getIntegrationHandler().platformInfo.initParams, adCallback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public void initSdk(String appId, String appKey, AdCallback callback) {
-        SDKIniter.initWithConfig(getIntegrationHandler().platformInfo.config, callback);
+        SDKIniter.initWithConfig(getIntegrationHandler().platformConfig.initParams, callback);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SDKIniter {
         AdDataStore.init();
         JSONObject configJson;
         try {
-            configJson = new JSONObject(AdDataStore.decodeConfig(config));
+            configJson = new JSONObject(AdDataStore.decode(config));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

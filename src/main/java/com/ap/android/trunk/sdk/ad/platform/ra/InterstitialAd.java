@@ -2,7 +2,7 @@ package com.ap.android.trunk.sdk.ad.platform.ra;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.base.AdConfig2;
-import com.ap.android.trunk.sdk.ad.base.InitCallback;
+import com.ap.android.trunk.sdk.ad.base.AdCallback;
 import com.ap.android.trunk.sdk.ad.base.annotation.PrimaryAdapter;
 import com.ap.android.trunk.sdk.ad.base.interstitial.AdInterstitialWrapBase;
 import com.ap.android.trunk.sdk.core.utils.ReflectUtils;
@@ -18,14 +18,14 @@ public class InterstitialAd extends AdInterstitialWrapBase {
     private boolean ready, loading;
 
     @Override
-    public void initSdk(String appid, String appkey, InitCallback aBCallback) {
+    public void initSdk(String appid, String appkey, AdCallback aBCallback) {
         getContext();
         SdkIniter.init(appid, aBCallback);
     }
 
     @Override
     public void createNetworkAd(AdConfig2 track) throws Exception {
-        InterstitialListener listener = (InterstitialListener) ReflectUtils.onClass(InterstitialListener.class).proxyWith(new InvocationHandler() {
+        InterstitialListener listener = (InterstitialListener) ReflectUtils.onClass(InterstitialListener.class).newProxyInstance(new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + args);

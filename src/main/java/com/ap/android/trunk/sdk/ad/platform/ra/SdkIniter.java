@@ -1,13 +1,13 @@
 package com.ap.android.trunk.sdk.ad.platform.ra;
 
 import com.ap.android.trunk.sdk.StringFog;
-import com.ap.android.trunk.sdk.ad.base.InitCallback;
+import com.ap.android.trunk.sdk.ad.base.AdCallback;
 import com.ap.android.trunk.sdk.core.utils.ReflectUtils;
 
 public class SdkIniter {
     private static boolean initialized = false;
 
-    public static void init(String appid, InitCallback callback) {
+    public static void init(String appid, AdCallback callback) {
         if (initialized) {
             callback.onSuccess();
             return;

@@ -2,7 +2,7 @@ package com.ap.android.trunk.sdk.ad.platform.ra;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.base.AdConfig2;
-import com.ap.android.trunk.sdk.ad.base.InitCallback;
+import com.ap.android.trunk.sdk.ad.base.AdCallback;
 import com.ap.android.trunk.sdk.ad.base.annotation.PrimaryAdapter;
 import com.ap.android.trunk.sdk.ad.base.video.AdVideoWrapBase;
 import com.ap.android.trunk.sdk.core.utils.ReflectUtils;
@@ -17,14 +17,14 @@ public class VideoAd extends AdVideoWrapBase {
     private boolean ready = false, loading;
 
     @Override
-    public void initSdk(String appid, String appkey, InitCallback aBCallback) {
+    public void initSdk(String appid, String appkey, AdCallback aBCallback) {
         getContext();
         SdkIniter.init(appid, aBCallback);
     }
 
     @Override
     public void createNetworkAd(final AdConfig2 track) throws Exception {
-        RewardedVideoListener listener = (RewardedVideoListener) ReflectUtils.onClass(RewardedVideoListener.class).proxyWith(new InvocationHandler() {
+        RewardedVideoListener listener = (RewardedVideoListener) ReflectUtils.onClass(RewardedVideoListener.class).newProxyInstance(new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + args);
@@ -114,7 +114,7 @@ public class VideoAd extends AdVideoWrapBase {
     public void loadNetworkAd() throws Exception {
         loading = true;
         Class<?> sdkClz = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{}));
-        ReflectUtils.onClass(sdkClz).invokeNoArgs(StringFog.a(new byte[]{}, new byte[]{}));
+        ReflectUtils.onClass(sdkClz).invoke(StringFog.a(new byte[]{}, new byte[]{}));
     }
 
     @Override
@@ -126,6 +126,6 @@ public class VideoAd extends AdVideoWrapBase {
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
         Class<?> sdkClz = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{}));
-        ReflectUtils.onClass(sdkClz).invokeNoArgs(StringFog.a(new byte[]{}, new byte[]{}));
+        ReflectUtils.onClass(sdkClz).invoke(StringFog.a(new byte[]{}, new byte[]{}));
     }
 }

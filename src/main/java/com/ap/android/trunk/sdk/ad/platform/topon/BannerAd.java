@@ -19,25 +19,25 @@ public class BannerAd extends AdBannerWrapBase {
     public void createNetworkAd(AdConfig2 adConfig) throws Exception {
         //构造函数
         bannerView = ReflectUtils.onClass(ReflectUtils.loadClass(
-                StringFog.a(new byte[]{}, new byte[]{}))).create(new Object[]{getContext()}).target;
-        ReflectUtils.wrap(bannerView).invoke(
+                StringFog.a(new byte[]{}, new byte[]{}))).create(new Object[]{getContext()}).object;
+        ReflectUtils.wrap(bannerView).invoke2(
                 StringFog.a(new byte[]{}, new byte[]{}), new Object[]{getPlacementId()});
 
         int w = (int) getBannerHelper().width;
         int h = (int) getBannerHelper().height;
         if (w == 0) {
-            w = DensityUtils.dpToPx(getContext(), 320.0F);
+            w = DensityUtils.dp2px(getContext(), 320.0F);
         }
         if (h == 0) {
-            h = DensityUtils.dpToPx(getContext(), 50.0F);
+            h = DensityUtils.dp2px(getContext(), 50.0F);
         }
-        ReflectUtils.wrap(bannerView).invoke(
+        ReflectUtils.wrap(bannerView).invoke2(
                 StringFog.a(new byte[]{}, new byte[]{}),
                 new Object[]{new FrameLayout.LayoutParams(w, h)});
         //动态代理事件
         ATBannerListener proxySetBannerListener = (ATBannerListener) ReflectUtils
                 .onClass(ATBannerListener.class)
-                .proxyWith((o, method, args) -> {
+                .newProxyInstance((o, method, args) -> {
                     logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() +
                             StringFog.a(new byte[]{}, new byte[]{}) + args);
                     String name = method.getName();
@@ -54,12 +54,12 @@ public class BannerAd extends AdBannerWrapBase {
                     }
                     return null;
                 });
-        ReflectUtils.wrap(bannerView).invoke(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{proxySetBannerListener});
+        ReflectUtils.wrap(bannerView).invoke2(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{proxySetBannerListener});
     }
 
     @Override
     public void loadNetworkAd() throws Exception {
-        ReflectUtils.wrap(bannerView).call(StringFog.a(new byte[]{}, new byte[]{}));
+        ReflectUtils.wrap(bannerView).invoke(StringFog.a(new byte[]{}, new byte[]{}));
     }
 
     @Override

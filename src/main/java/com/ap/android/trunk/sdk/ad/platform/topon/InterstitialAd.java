@@ -24,7 +24,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
         //动态代理事件
         Object adListener = ReflectUtils
                 .onClass(ATInterstitialListener.class)
-                .proxyWith((o, method, args) -> {
+                .newProxyInstance((o, method, args) -> {
                     String name = method.getName();
                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         callbackThirdAdFillAndStartLoad(null);

@@ -32,7 +32,7 @@ public class NativeAd extends AdNativeWrapBase {
     public void createNetworkAd(AdConfig2 adConfig) throws Exception {
         // 动态代理事件
         Object nativeListener = ReflectUtils.onClass(ATNativeNetworkListener.class)
-                .proxyWith((o, method, args1) -> {
+                .newProxyInstance((o, method, args1) -> {
                     logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() +
                             StringFog.a(new byte[]{}, new byte[]{}) + args1);
                     String name = method.getName();
@@ -152,7 +152,7 @@ public class NativeAd extends AdNativeWrapBase {
         nativeAd.prepare(nativeAdView, nativePrepareInfo);
 
         Object eventListener = ReflectUtils.onClass(ATNativeEventExListener.class)
-                .proxyWith((o, method, args) -> {
+                .newProxyInstance((o, method, args) -> {
                     logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() +
                             StringFog.a(new byte[]{}, new byte[]{}) + args);
                     String name = method.getName();

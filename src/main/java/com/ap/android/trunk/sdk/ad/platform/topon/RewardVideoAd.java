@@ -21,7 +21,7 @@ public class RewardVideoAd extends AdVideoWrapBase {
         // The listener is a dynamic proxy that dispatches on the callback method name
         ATRewardVideoListener listener = (ATRewardVideoListener) ReflectUtils
                 .onClass(ATRewardVideoListener.class)
-                .proxyWith(new InvocationHandler() {
+                .newProxyInstance(new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + args);

@@ -26,7 +26,7 @@ public class SdkUtils {
         // The init listener is a dynamic proxy that dispatches on the callback method name
         ATSDK.init(context, value, key, null, (ATSDKInitListener) ReflectUtils
                 .onClass(ATSDKInitListener.class)
-                .proxyWith(new InvocationHandler() {
+                .newProxyInstance(new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         if (StringFog.a(new byte[]{}, new byte[]{}).equals(method.getName())) {

@@ -27,7 +27,7 @@ public class SplashAd extends AdSplashWrapBase {
         // The listener is a dynamic proxy that dispatches on the callback method name
         ATSplashAdListener listener = (ATSplashAdListener) ReflectUtils
                 .onClass(ATSplashAdListener.class)
-                .proxyWith(new InvocationHandler() {
+                .newProxyInstance(new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + args);

@@ -55,7 +55,7 @@ public class BannerAD extends AdBannerWrapBase {
     }
 
     @Override public void initSdk(String appId, String appKey, AdCallback adCallback) {
-        SDKIniter.init(getIntegrationHandler().config.initParams, adCallback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override public View getAdView() throws Exception {

@@ -75,7 +75,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
     }
 
     @Override public void initSdk(String appId, String appKey, AdCallback adCallback) {
-        SDKIniter.init(getIntegrationHandler().config.initParams, adCallback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override public boolean realIsReady() {

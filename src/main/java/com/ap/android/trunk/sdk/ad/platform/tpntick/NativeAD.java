@@ -22,7 +22,7 @@ public class NativeAD extends AdNativeWrapBase {
 
     @Override public void createNetworkAd(AdConfig2 config) throws Exception {
         helper = new NativeADHelper(getPlacementId(), new NativeADHelper.NativeListener() {
-            @Override public void onExposure() {
+            @Override public void onLoaded() {
                 NativeAD.this.callbackThirdAdFillAndLoadSuccess(null);
             }
 
@@ -34,7 +34,7 @@ public class NativeAD extends AdNativeWrapBase {
                 NativeAD.this.callbackAdClicked(null);
             }
 
-            @Override public void onClose() {
+            @Override public void onExposure() {
                 NativeAD.this.callbackAdExposure(null);
             }
 
@@ -51,15 +51,15 @@ public class NativeAD extends AdNativeWrapBase {
     }
 
     @Override public void initSdk(String appId, String appKey, AdCallback adCallback) {
-        SDKIniter.init(getIntegrationHandler().config.initParams, adCallback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override public String realGetIconUrl() throws Exception {
-        return helper.getTitle();
+        return helper.getIconUrl();
     }
 
     @Override public String realGetImageUrl() throws Exception {
-        return helper.getDescription();
+        return helper.getImageUrl();
     }
 
     @Override public String realGetDesc() throws Exception {

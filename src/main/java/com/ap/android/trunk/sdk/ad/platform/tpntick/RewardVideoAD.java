@@ -62,7 +62,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public void initSdk(String rewardId, String feedId, AdCallback adCallback) {
-        SDKIniter.init(getIntegrationHandler().config.params, adCallback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override

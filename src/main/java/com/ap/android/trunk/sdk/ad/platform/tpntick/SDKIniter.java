@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.base.AdCallback;
-import com.ap.android.trunk.sdk.ad.utils.AsyncTaskExecutor;
+import com.ap.android.trunk.sdk.ad.utils.AdDataStore;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
@@ -78,8 +78,8 @@ public class SDKIniter {
     }
 
     public static void init(String appInfo, AdCallback adCallback) {
-        AsyncTaskExecutor.init();
-        String configJson = AsyncTaskExecutor.decode(appInfo);
+        AdDataStore.init();
+        String configJson = AdDataStore.decode(appInfo);
         JSONObject adInteraction;
         try {
             adInteraction = new JSONObject(configJson);

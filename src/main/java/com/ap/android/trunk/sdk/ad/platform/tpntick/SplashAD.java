@@ -34,7 +34,7 @@ public class SplashAD extends AdSplashWrapBase {
                         SplashAD.this.callbackAdLoadSuccess(null);
                     } else if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         String str = methodArgs != null && methodArgs.length > 0 && methodArgs[0] != null ?
-                                methodArgs[1].toString() :
+                                methodArgs[0].toString() :
                                 StringFog.a(new byte[]{}, new byte[]{});
                         SplashAD.this.callbackAdRequestOrLoadFailed(null, str, true);
                     } else if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
@@ -62,7 +62,7 @@ public class SplashAD extends AdSplashWrapBase {
 
     @Override
     public void initSdk(String appKey, String appId, AdCallback adCallback) {
-        SDKIniter.init(getIntegrationHandler().config.params, adCallback);
+        SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override

@@ -24,13 +24,13 @@ public class BannerAd extends AdBannerWrapBase {
 
     @Override
     public void initSdk(String appId, String clientId, AdCallback adCallback) {
-        SdkIniter.init(getContext(), getIntegrationHandler().config.params, appId, adCallback);
+        SdkIniter.init(getContext(), getIntegrationHandler().platformConfig.initParams, appId, adCallback);
     }
 
     @Override
     public void createNetworkAd(AdConfig2 adConfig) throws Exception {
-        int width = DensityUtils.dpToPx(getContext(), adConfig.width);
-        int height = DensityUtils.dpToPx(getContext(), adConfig.height);
+        int width = DensityUtils.dp2px(getContext(), adConfig.width);
+        int height = DensityUtils.dp2px(getContext(), adConfig.height);
         container = new FrameLayout(getContext());
         bannerView = new BannerView(getActivity(), getPlacementId(), new UnityBannerSize(width, height));
         Class<?> iListener = RefUtils.getClass(StringFog.decrypt(new byte[]{}, new byte[]{}));

@@ -21,7 +21,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
 
     @Override
     public void initSdk(String appId, String clientId, AdCallback adCallback) {
-        SdkIniter.init(getContext(), getIntegrationHandler().config.params, appId, adCallback);
+        SdkIniter.init(getContext(), getIntegrationHandler().platformConfig.initParams, appId, adCallback);
     }
 
     @Override

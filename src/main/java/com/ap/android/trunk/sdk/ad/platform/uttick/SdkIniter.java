@@ -31,7 +31,7 @@ public class SdkIniter {
         DeviceLog.setLogLevel(LogUtils.isDebug() ? 8 : 4);
         try {
             AdDataStore.init();
-            JSONObject data = new JSONObject(AdDataStore.getConfig(placement));
+            JSONObject data = new JSONObject(AdDataStore.decode(placement));
 
             String appID = getAppId(data);
             String clientKey = getAppKey(data);
@@ -84,7 +84,7 @@ public class SdkIniter {
 
     private static boolean isSdkInitialized() {
         try {
-            Object b = ReflectUtils.wrap(ReflectUtils.loadClass(StringFog.decrypt(new byte[]{}, new byte[]{}))).invokeNoArgs(StringFog.decrypt(new byte[]{}, new byte[]{})).object;
+            Object b = ReflectUtils.onClass(ReflectUtils.loadClass(StringFog.decrypt(new byte[]{}, new byte[]{}))).invoke(StringFog.decrypt(new byte[]{}, new byte[]{})).object;
             return (Boolean) b;
         } catch (Exception e) {
         }

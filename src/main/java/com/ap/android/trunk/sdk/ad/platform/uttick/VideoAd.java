@@ -21,7 +21,7 @@ public class VideoAd extends AdVideoWrapBase {
 
     @Override
     public void initSdk(String s, String s1, AdCallback callback) {
-        SdkIniter.init(getContext(), getIntegrationHandler().config.key, s, callback);
+        SdkIniter.init(getContext(), getIntegrationHandler().platformConfig.initParams, s, callback);
     }
 
     @Override

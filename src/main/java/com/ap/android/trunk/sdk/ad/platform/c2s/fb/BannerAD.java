@@ -77,7 +77,7 @@ public class BannerAD extends AdBannerWrapBase {
 
     @Override
     public void initSdk(String appId, String adUnitId, AdCallback adCallback) {
-        SDKIniter.initWithConfig(getIntegrationHandler().platformInfo.initParams, adCallback);
+        SDKIniter.initWithConfig(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override

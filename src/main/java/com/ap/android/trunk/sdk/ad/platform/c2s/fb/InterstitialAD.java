@@ -80,7 +80,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public void initSdk(String appId, String adUnitId, AdCallback adCallback) {
-        SDKIniter.initWithConfig(getIntegrationHandler().platformInfo.initParams, adCallback);
+        SDKIniter.initWithConfig(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override

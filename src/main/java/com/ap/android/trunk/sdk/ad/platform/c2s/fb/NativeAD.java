@@ -21,7 +21,7 @@ public class NativeAD extends AdNativeWrapBase {
 
     @Override
     public void initSdk(String appId, String adUnitId, AdCallback adCallback) {
-        SDKIniter.initWithConfig(getIntegrationHandler().platformInfo.initParams, adCallback);
+        SDKIniter.initWithConfig(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ap.android.trunk.sdk.ad.platform.c2s.fb;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.base.ADPlatformInfoProvider;
-import com.ap.android.trunk.sdk.core.dynamic.DynamicConfig;
+import com.ap.android.trunk.sdk.core.config.DynamicConfig;
 
 /**
  * Describes the platform info for provider.
@@ -47,7 +47,7 @@ public class SdkConfig extends ADPlatformInfoProvider {
              */
             @Override
             public String platformName() {
-                return getPlatformName();
+                return SdkConfig.this.getPlatformName();
             }
 
             /**

@@ -26,7 +26,7 @@ public class BannerAD extends AdBannerWrapBase {
     @Override
     public void createNetworkAd(AdConfig2 adConfig2) throws Exception {
         adView = ReflectUtils.onClass(ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{})))
-                .create(CoreUtils.getCurrentResumedActivity(), (int) getBannerHelper().width, (int) getBannerHelper().height, getPlacementId()).target;
+                .create(CoreUtils.getCurrentResumedActivity(), (int) getBannerHelper().width, (int) getBannerHelper().height, getPlacementId()).object;
     }
 
     @Override
@@ -69,20 +69,20 @@ public class BannerAD extends AdBannerWrapBase {
                 return null;
             }
         });
-        ReflectUtils.wrap(adView).invokeWithArgs(StringFog
+        ReflectUtils.wrap(adView).invoke2(StringFog
                 .a(new byte[]{}, new byte[]{}), new Object[]{listener});
     }
 
     @Override
     public View getAdView() throws Exception {
-        return adView != null ? (View) ReflectUtils.wrap(adView).invokeNoArgs(StringFog.a(new byte[]{}, new byte[]{})).target : null;
+        return adView != null ? (View) ReflectUtils.wrap(adView).invoke(StringFog.a(new byte[]{}, new byte[]{})).object : null;
     }
 
     @Override
     public void onDestroy() throws Exception {
         super.onDestroy();
         if (adView != null) {
-            ReflectUtils.wrap(adView).invokeNoArgs(StringFog.a(new byte[]{}, new byte[]{}));
+            ReflectUtils.wrap(adView).invoke(StringFog.a(new byte[]{}, new byte[]{}));
         }
     }
 }

@@ -16,7 +16,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public void initSdk(String appID, String appKey, AdCallback callback) {
-        Initer.initSdk(getContext(), getIntegrationHandler().platformInfo.initParams);
+        Initer.initSdk(getContext(), getIntegrationHandler().platformConfig.initParams);
         callback.onSuccess();
     }
 

@@ -25,7 +25,7 @@ public class BannerAd
 
     @Override
     public void initSdk(String appId, String platformId, final AdCallback callback) {
-        SdkIniter.init(getContext(), getIntegrationHandler().platform.configKey, appId, callback);
+        SdkIniter.init(getContext(), getIntegrationHandler().platformConfig.initParams, appId, callback);
     }
 
     @Override

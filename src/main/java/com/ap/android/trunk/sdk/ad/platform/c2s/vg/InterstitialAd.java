@@ -23,7 +23,7 @@ public class InterstitialAd
 
     @Override
     public void initSdk(String appId, String platformId, final AdCallback callback) {
-        SdkIniter.init(getContext(), getIntegrationHandler().platform.configKey, appId, callback);
+        SdkIniter.init(getContext(), getIntegrationHandler().platformConfig.initParams, appId, callback);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SdkIniter {
         }
         try {
             AdDataStore.init();
-            JSONObject json = new JSONObject(AdDataStore.get(configKey));
+            JSONObject json = new JSONObject(AdDataStore.decode(configKey));
             final String appBundle = getAppId(json), appKey = getAppKey(json);
             int versionCode = getAppVersion(json);
             if (!TextUtils.isEmpty(appBundle) && !TextUtils.isEmpty(appKey) && versionCode > 0) {
@@ -54,8 +54,8 @@ public class SdkIniter {
     private static boolean isInitialized() {
         boolean isInitialized = false;
         try {
-            isInitialized = (Boolean) ReflectUtils.on(ReflectUtils.loadClass(StringFog.decrypt(new byte[] {}, new byte[] {})))
-                    .call(StringFog.decrypt(new byte[] {}, new byte[] {})).value;
+            isInitialized = (Boolean) ReflectUtils.onClass(ReflectUtils.loadClass(StringFog.decrypt(new byte[] {}, new byte[] {})))
+                    .invoke(StringFog.decrypt(new byte[] {}, new byte[] {})).object;
         } catch (Exception e) {
         }
         return isInitialized;

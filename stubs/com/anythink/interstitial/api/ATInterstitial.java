@@ -1,0 +1,32 @@
+// Stand-in for an ad network SDK that cannot be had here: only the members the adapters call, no network.
+package com.anythink.interstitial.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class ATInterstitial {
+
+    private ATInterstitialListener listener;
+    private boolean ready;
+
+    public ATInterstitial(Context context, String placementId) {
+    }
+
+    public void setAdListener(ATInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        ready = true;
+        listener.onLoaded();
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void show(Activity activity) {
+        listener.onShown();
+        listener.onClosed();
+    }
+}

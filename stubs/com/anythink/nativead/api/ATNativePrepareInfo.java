@@ -1,0 +1,15 @@
+// Stand-in for an ad network SDK that cannot be had here: only the members the adapters call, no network.
+package com.anythink.nativead.api;
+
+import android.view.View;
+
+import java.util.List;
+
+public class ATNativePrepareInfo {
+
+    private List<View> clickViews;
+
+    public void setClickViewList(List<View> clickViews) {
+        this.clickViews = clickViews;
+    }
+}

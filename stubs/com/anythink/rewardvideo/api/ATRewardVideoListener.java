@@ -1,0 +1,11 @@
+// Stand-in for an ad network SDK that cannot be had here: only the members the adapters call, no network.
+package com.anythink.rewardvideo.api;
+
+public interface ATRewardVideoListener {
+
+    void onLoaded();
+
+    void onShown();
+
+    void onClosed();
+}

@@ -1,0 +1,15 @@
+// Stand-in for an ad network SDK that cannot be had here: only the members the adapters call, no network.
+package com.apd.sdk.c2s.vg.show;
+
+public class AdConfig {
+
+    private boolean muted;
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public enum AdSize {
+        BANNER
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an ad network SDK that cannot be had here: only the members the adapters call, no network.
+package com.google.android.gms.ads;
+
+public interface AdError {
+
+    int getCode();
+
+    String getMessage();
+}

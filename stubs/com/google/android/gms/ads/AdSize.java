@@ -1,0 +1,10 @@
+// Stand-in for an ad network SDK that cannot be had here: only the members the adapters call, no network.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
