@@ -14,11 +14,11 @@ import com.ap.android.trunk.sdk.ad.splash.SplashRootView;
 import com.ap.android.trunk.sdk.ad.utils.ClickMistakeMonitor;
 import com.ap.android.trunk.sdk.ad.utils.CountTimer;
 import com.ap.android.trunk.sdk.ad.utils.DensityUtils;
-import com.ap.android.trunk.sdk.ad.utils.guard.AdClickGuard;
+import com.ap.android.trunk.sdk.ad.utils.click.AdClickGuard;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.StringUtils;
 
-public abstract class AdSplashWrapBase extends WrapADBase<SplashRootView> {
+public abstract class AdSplashWrapBase extends WrapADBase<SplashWrapListener> {
 
     protected boolean allowClose = true;
     private SplashRootView splashRootView;
