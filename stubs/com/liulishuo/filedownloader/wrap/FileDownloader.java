@@ -10,14 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FileDownloader {
     private static final FileDownloader INSTANCE = new FileDownloader();
-    private static Context appContext;
 
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final Map<Integer, BaseDownloadTask> running = new ConcurrentHashMap<>();
 
-    /** keeps the application context, as the library wants before any task */
+    /** the library wants it before any task; the stand-in needs no context */
     public static void setup(Context context) {
-        appContext = context == null ? null : context.getApplicationContext();
     }
 
     public static FileDownloader getImpl() {

@@ -32,9 +32,4 @@ public class EventEntity {
     public void setIndex(int index) {
         this.index = index;
     }
-
-    @Override
-    public String toString() {
-        return uuid + ":" + content;
-    }
 }

@@ -20,9 +20,4 @@ public class APAdError {
     public String getMsg() {
         return msg;
     }
-
-    @Override
-    public String toString() {
-        return code + " " + msg;
-    }
 }
