@@ -2,6 +2,7 @@ package com.ap.android.trunk.sdk.core;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.ap.android.trunk.sdk.core.analytics.EventManager;
@@ -46,7 +47,7 @@ public class APCore {
             logInitError(ErrorCodes.APSDK_STATUS_CODE_SDK_BLOCKED_FOR_THIS_DEVICE);
             return;
         }
-        String processName = Application.getProcessName();
+        String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if (processName != null && !processName.equals(context.getPackageName())) {
             logInitError(ErrorCodes.APSDK_STATUS_CODE_SDK_INIT_ON_SEPERATE_PROCESS_NOT_ALLOWED);
             return;

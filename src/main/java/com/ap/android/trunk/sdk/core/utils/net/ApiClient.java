@@ -22,7 +22,8 @@ import java.util.Map;
 
 /**
  * Posts a request's params as JSON to the address the app config gives its API key, and answers with the
- * JSON object of the reply as a Map, or with an error code of {@link ErrorCodes}. Answers on the main looper.
+ * JSON object of the reply as a Map, or with an error code of {@link ErrorCodes}. A request that is sent answers on
+ * the main looper; one refused before it is sent answers at once.
  */
 public class ApiClient {
 
