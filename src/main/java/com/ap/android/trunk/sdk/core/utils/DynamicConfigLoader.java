@@ -5,16 +5,11 @@ import com.ap.android.trunk.sdk.core.config.DynamicConfig;
 public class DynamicConfigLoader {
 
     /**
-     * Reports loaded when the network SDK's class is present. The SDKs themselves are not downloaded,
-     * so an absent class fails with its name as the reason.
+     * Fails with the network SDK's class name as the reason: it is called when that class is absent, and the SDKs
+     * themselves are not downloaded.
      */
     public static void load(DynamicConfig config, DynamicConfigCallback callback) {
-        String sdkClassName = config.getSdkClassName();
-        if (CoreUtils.isClassExist(sdkClassName)) {
-            callback.onLoaded();
-        } else {
-            callback.onLoadFailed(sdkClassName);
-        }
+        callback.onLoadFailed(config.getSdkClassName());
     }
 
     public interface DynamicConfigCallback {
