@@ -1,19 +1,16 @@
 package com.ap.android.trunk.sdk.ad.nativ;
 
 /**
- * The card data of one ad: what InteractionChecker and the ad.template cards read.
+ * The card data of one ad: what InteractionChecker and the ad.template cards read. The image URL, app name, package
+ * name and rating are not kept: nothing reads them.
  */
 public class NativeAdInfo {
     public final String title;
     public final String description;
     public final String iconUrl;
-    public final String imageUrl;
-    public final String appName;
-    public final String packageName;
     public final String actionText;
     public final String landingUrl;
     public final String deeplinkUrl;
-    public final double rating;
     public int interactionType;
 
     public NativeAdInfo(String title, String description, String iconUrl, String imageUrl, String appName,
@@ -21,12 +18,8 @@ public class NativeAdInfo {
         this.title = title;
         this.description = description;
         this.iconUrl = iconUrl;
-        this.imageUrl = imageUrl;
-        this.appName = appName;
-        this.packageName = packageName;
         this.actionText = actionText;
         this.landingUrl = landingUrl;
         this.deeplinkUrl = deeplinkUrl;
-        this.rating = rating;
     }
 }
