@@ -45,7 +45,6 @@ public class SplashRootView extends LinearLayout {
     private final FrameLayout splashContainer;
     private CountTimer countdown;
     private View skipView;
-    private FrameLayout.LayoutParams skipViewParams;
 
     public SplashRootView(Context context) {
         super(context);
@@ -72,9 +71,6 @@ public class SplashRootView extends LinearLayout {
      * The view whose tap skips the splash; hidden until the splash is shown.
      */
     public void setSkipView(View view) {
-        if (skipView != null) {
-            rootContainer.removeView(skipView);
-        }
         skipView = view;
         skipView.setVisibility(GONE);
         skipView.setOnClickListener(new OnClickListener() {
@@ -86,13 +82,11 @@ public class SplashRootView extends LinearLayout {
                 }
             }
         });
-        rootContainer.addView(skipView, skipViewParams != null ? skipViewParams
-                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        rootContainer.addView(skipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     public void setSkipViewPosition(FrameLayout.LayoutParams params) {
-        skipViewParams = params;
         if (skipView != null) {
             skipView.setLayoutParams(params);
         }

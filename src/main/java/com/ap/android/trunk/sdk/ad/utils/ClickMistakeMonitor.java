@@ -20,8 +20,7 @@ public class ClickMistakeMonitor {
 
     public final String slotId;
     public final String placementId;
-    private ClickMistakeListener listener;
-    private OnClickListener clickListener;
+    private final ClickMistakeListener listener;
 
     public ClickMistakeMonitor(String slotId, String placementId, ClickMistakeListener listener) {
         this.slotId = slotId;
@@ -29,10 +28,13 @@ public class ClickMistakeMonitor {
         this.listener = listener;
     }
 
-    public ClickMistakeMonitor(String slotId, String placementId, OnClickListener clickListener) {
-        this.slotId = slotId;
-        this.placementId = placementId;
-        this.clickListener = clickListener;
+    public ClickMistakeMonitor(String slotId, String placementId, final OnClickListener clickListener) {
+        this(slotId, placementId, new ClickMistakeListener() {
+            @Override
+            public void onClickByMistake(AdViewInfo info) {
+                clickListener.onClickDetected();
+            }
+        });
     }
 
     public void attach(View view) {
@@ -48,11 +50,7 @@ public class ClickMistakeMonitor {
                     info.upY = (int) event.getY();
                     info.width = v.getWidth();
                     info.height = v.getHeight();
-                    if (listener != null) {
-                        listener.onClickByMistake(info);
-                    } else {
-                        clickListener.onClickDetected();
-                    }
+                    listener.onClickByMistake(info);
                 }
                 return true;
             }
