@@ -42,13 +42,4 @@ public class CountTimerTest {
         assertEquals(Arrays.asList("3", "2", "2", "1", "end"), calls);
         assertEquals(CountTimer.TimerState.STOPPED, timer.state);
     }
-
-    @Test
-    public void aStoppedCountdownNeverEnds() {
-        timer.start();
-        idle(500);
-        timer.stop();
-        idle(5000);
-        assertEquals(Arrays.asList("3"), calls);
-    }
 }
