@@ -5,13 +5,10 @@ import android.content.Context;
 
 public final class ATSDK {
 
-    private static boolean networkLogDebug;
-
     private ATSDK() {
     }
 
     public static void setNetworkLogDebug(boolean debug) {
-        networkLogDebug = debug;
     }
 
     public static void init(Context context, String appId, String appKey, Object config, ATSDKInitListener listener) {

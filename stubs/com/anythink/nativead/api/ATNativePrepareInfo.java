@@ -7,9 +7,6 @@ import java.util.List;
 
 public class ATNativePrepareInfo {
 
-    private List<View> clickViews;
-
     public void setClickViewList(List<View> clickViews) {
-        this.clickViews = clickViews;
     }
 }

@@ -3,10 +3,7 @@ package com.apd.sdk.c2s.vg.show;
 
 public class AdConfig {
 
-    private boolean muted;
-
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 
     public enum AdSize {

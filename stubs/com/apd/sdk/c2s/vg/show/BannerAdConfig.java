@@ -3,9 +3,6 @@ package com.apd.sdk.c2s.vg.show;
 
 public class BannerAdConfig {
 
-    private AdConfig.AdSize adSize;
-
     public void setAdSize(AdConfig.AdSize adSize) {
-        this.adSize = adSize;
     }
 }

@@ -17,14 +17,7 @@ public final class C2SVgApi {
 
     public static class AppInfo {
 
-        private final String bundle;
-        private final String key;
-        private final int version;
-
         public AppInfo(String bundle, String key, int version) {
-            this.bundle = bundle;
-            this.key = key;
-            this.version = version;
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ap.android.trunk.sdk.ad.utils;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -24,7 +23,6 @@ public class ExposureChecker extends View implements ViewTreeObserver.OnPreDrawL
     }
 
     private final ViewGroup target;
-    private final Rect visibleRect = new Rect();
     private ViewShowStateChangeListener listener;
     // whether showing start/end is reported besides the state changes
     private boolean shouldCheckExposureState = true;
@@ -66,9 +64,7 @@ public class ExposureChecker extends View implements ViewTreeObserver.OnPreDrawL
 
     @Override
     public boolean onPreDraw() {
-        long area = (long) target.getWidth() * target.getHeight();
-        update(area > 0 && target.isShown() && target.getGlobalVisibleRect(visibleRect)
-                && 2L * visibleRect.width() * visibleRect.height() >= area);
+        update(ViewChecker.isAreaVisible(target, 50));
         return true;
     }
 

@@ -3,12 +3,9 @@ package com.apd.sdk.tick.ut.show.services.core.log;
 
 public final class DeviceLog {
 
-    private static int logLevel;
-
     private DeviceLog() {
     }
 
     public static void setLogLevel(int level) {
-        logLevel = level;
     }
 }
