@@ -3,17 +3,9 @@ package com.applovin.mediation.adapter;
 
 public class MaxAdapterError {
 
-    public static final MaxAdapterError AD_NOT_READY = new MaxAdapterError("AD_NOT_READY");
-    public static final MaxAdapterError UNSPECIFIED = new MaxAdapterError("UNSPECIFIED");
+    public static final MaxAdapterError AD_NOT_READY = new MaxAdapterError();
+    public static final MaxAdapterError UNSPECIFIED = new MaxAdapterError();
 
-    private final String name;
-
-    private MaxAdapterError(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private MaxAdapterError() {
     }
 }

@@ -55,7 +55,8 @@ public class NeftaMediationAdapterTest {
             if (arg instanceof View) {
                 bannerView = (View) arg;
             }
-            calls.add(method.getName() + (arg instanceof MaxAdapterError ? " " + arg : ""));
+            calls.add(method.getName() + (arg == MaxAdapterError.AD_NOT_READY ? " AD_NOT_READY"
+                    : arg == MaxAdapterError.UNSPECIFIED ? " UNSPECIFIED" : ""));
             return null;
         });
     }
