@@ -21,7 +21,7 @@ public interface InterstitialViewListener {
     void onClose(AdViewInfo info);
 
     /**
-     * Other events of the ad's view.
+     * Other events of the ad's view; the presenter reports none.
      */
     void onAdViewEvent(AdViewInfo info);
 
