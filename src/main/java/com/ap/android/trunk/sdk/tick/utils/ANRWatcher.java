@@ -84,8 +84,8 @@ public class ANRWatcher {
     }
 
     private static final synchronized void notifyAllWatchers() {
-        // the registered watchers are not called back; the set is only cleared
         for (AnrListener watcher : anrWatchers) {
+            watcher.onAnr();
         }
         anrWatchers.clear();
     }

@@ -27,7 +27,8 @@ public class ANRWatcherTest {
 
     @Test
     public void startsWatchesAndStopsOnALag() throws Exception {
-        ANRWatcher.AnrListener listener = () -> { };
+        int[] calls = {0};
+        ANRWatcher.AnrListener listener = () -> calls[0]++;
         assertFalse(ANRWatcher.watch(listener));
 
         ANRWatcher.start(100, 50);
@@ -40,10 +41,12 @@ public class ANRWatcherTest {
         looper.idleFor(Duration.ofMillis(100));
         assertFalse(looper.getNextScheduledTaskTime().isZero());
         assertEquals(1, watchers());
+        assertEquals(0, calls[0]);
 
-        // the main thread was held past the allowed lag: the watchers are let go and the checks stop
+        // the main thread was held past the allowed lag: the watchers are called once, let go, and the checks stop
         Thread.sleep(300);
         looper.idleFor(Duration.ofMillis(100));
+        assertEquals(1, calls[0]);
         assertEquals(0, watchers());
         assertTrue(looper.getNextScheduledTaskTime().isZero());
     }
