@@ -62,7 +62,8 @@ final class APADViewActivity$2 extends WebViewClient {
             } else if (!TextUtils.isEmpty(fallbackUrl)) {
                 if (fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))
                         || fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
-                    return super.shouldOverrideUrlLoading(webView, fallbackUrl);
+                    webView.loadUrl(fallbackUrl);
+                    return true;
                 }
                 try {
                     Intent intent1 = Intent.parseUri(fallbackUrl, 0);

@@ -118,6 +118,7 @@ public class APADViewActivity extends Activity {
         loadingImage.setImageResource(IdentifierGetter.getDrawableIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         if (APADViewActivity.sCachedBitmap == null) {
             APADViewActivity.sCachedBitmap = APAdUIHelper.getLoadingBitmap();
+            loadingImage.setImageBitmap(APADViewActivity.sCachedBitmap);
         } else {
             loadingImage.setImageBitmap(APADViewActivity.sCachedBitmap);
         }
@@ -143,6 +144,7 @@ public class APADViewActivity extends Activity {
         // 如果 url 为空，则直接关闭页面
         if (url == null || url.trim().equals("")) {
             finish();
+            return;
         }
         WebViewPreparer.prepare();
         webView.loadUrl(url);
@@ -218,6 +220,7 @@ public class APADViewActivity extends Activity {
     private void setupLoadingImage() {
         if (APADViewActivity.sCachedBitmap == null) {
             APADViewActivity.sCachedBitmap = APAdUIHelper.getLoadingBitmap();
+            loadingImage.setImageBitmap(APADViewActivity.sCachedBitmap);
         } else {
             loadingImage.setImageBitmap(APADViewActivity.sCachedBitmap);
         }
@@ -236,6 +239,7 @@ public class APADViewActivity extends Activity {
         loadingImage.setImageResource(IdentifierGetter.getDrawableIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         if (APADViewActivity.sCachedBitmap == null) {
             APADViewActivity.sCachedBitmap = APAdUIHelper.getLoadingBitmap();
+            loadingImage.setImageBitmap(APADViewActivity.sCachedBitmap);
         } else {
             loadingImage.setImageBitmap(APADViewActivity.sCachedBitmap);
         }

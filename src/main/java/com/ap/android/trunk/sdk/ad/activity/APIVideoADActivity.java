@@ -265,7 +265,7 @@ public class APIVideoADActivity extends Activity {
         videoController.closeListener = new OnCloseListener() {
             @Override
             public void onClose() {
-                previousListener.onVideoSkip(nativeAd);
+                if (previousListener != null) previousListener.onVideoSkip(nativeAd);
                 videoController.refreshViewState();
             }
         };
@@ -273,7 +273,7 @@ public class APIVideoADActivity extends Activity {
                 new ClickMistakeMonitor.OnClickListener() {
                     @Override
                     public void onClickDetected() {
-                        previousListener.onVideoSkip(nativeAd);
+                        if (previousListener != null) previousListener.onVideoSkip(nativeAd);
                         videoController.refreshViewState();
                     }
                 });
@@ -400,7 +400,7 @@ public class APIVideoADActivity extends Activity {
             @Override
             public void onClick(View v) {
                 videoController.tracker.playStatus.setSkipStatus(true);
-                previousListener.onVideoSkip(nativeAd);
+                if (previousListener != null) previousListener.onVideoSkip(nativeAd);
                 videoController.pause();
                 videoController.viewState = APIADVideoController.ViewState.END;
                 videoController.refreshViewState();

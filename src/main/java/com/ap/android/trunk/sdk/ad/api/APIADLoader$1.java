@@ -21,7 +21,9 @@ public final class APIADLoader$1
         final APIAD ad = APIAD.fromJson(loader.placementId, JsonUtils2.toJson(result).toString());
         if ((ad.statusCode != 200) || (null == ad.content) || ((ad.requiresMaterial()) && (null == ad.getMaterial()))) {
             ad.track(APIADTracking.API_TRACK_EVENT.LOAD_FAILED, null);
-            callback.onLoadFailed();
+            if (null != callback) {
+                callback.onLoadFailed();
+            }
             return;
         }
         ad.track(APIADTracking.API_TRACK_EVENT.LOAD_SUCCESS, null);

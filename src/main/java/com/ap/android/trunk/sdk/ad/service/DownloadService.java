@@ -195,7 +195,7 @@ public class DownloadService extends Service {
                                     notificationManager.cancel(taskIds[0]);
                                     downloadingUrls.remove(url);
                                     //上报下载失败
-                                    reportAdEvent(adPlatform, apkPath, url);
+                                    reportAdEvent(adPlatform, adId, url);
                                     return;
                                 }
                                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
@@ -334,7 +334,7 @@ public class DownloadService extends Service {
                     notificationManager.cancel(taskIds[0]);
                     downloadingUrls.remove(url);
                     //上报下载失败
-                    reportAdEvent(adPlatform, apkPath, url);
+                    reportAdEvent(adPlatform, adId, url);
                     return;
                 }
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
@@ -447,7 +447,7 @@ public class DownloadService extends Service {
         if (api != null) {
             api.handleDownloadCompleted(path, adPlatform, url);
         }
-        MediaUtils.installApk(DownloadService.this, packageName);
+        MediaUtils.installApk(DownloadService.this, path);
     }
 
 
@@ -599,6 +599,9 @@ public class DownloadService extends Service {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     notificationManager.cancel(taskIds[0]);
                     downloadingUrls.remove(url);
+                    pendingStates.remove(url);
+                    //上报下载失败
+                    reportAdEvent(adPlatform, adId, url);
                     return;
                 }
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + targetFilePath);
@@ -631,7 +634,7 @@ public class DownloadService extends Service {
                 item.adId = adId;
                 item.downloadingUrls = downloadingUrls;
                 reportDownloadItem(adPlatform, item, true);
-                onDownloadComplete(info.packageName, targetFilePath, url, adPlatform);
+                onDownloadComplete(targetFilePath, info.packageName, url, adPlatform);
                 //存储数据
                 TaskUtils.execute(new SaveDownloadItemTask(), new DownloadItem[]{item});
                 downloadingUrls.remove(url);
@@ -643,7 +646,7 @@ public class DownloadService extends Service {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + e.getMessage() + StringFog.a(new byte[]{}, new byte[]{}));
                 downloadingUrls.remove(url);
                 pendingStates.remove(url);
-                reportAdEvent(adPlatform, apkPath, url);
+                reportAdEvent(adPlatform, adId, url);
                 buildStatusNotification(true);
             }
 
