@@ -94,6 +94,10 @@ public class APAdBanner extends APBaseAD {
         bannerHelper.textOffset = DensityUtils.parseDp2px(bannerHelper.context, StringFog.a(new byte[]{}, new byte[]{})) * 5.0F + bannerHelper.padding;
         bannerHelper.logoWidth = DensityUtils.dp2px(bannerHelper.context, 40.0F);
         bannerHelper.logoHeight = DensityUtils.dp2px(bannerHelper.context, 14.0F);
+        // the requested size in dp, as px no larger than the screen (as APAdBannerView.setImageAcceptedSize takes it)
+        int[] size = DensityUtils.parseSize(bannerSize.getSize());
+        setBannerSize(Math.min(DensityUtils.dp2px(bannerHelper.context, size[0]), CoreUtils.getScreenWidth(bannerHelper.context)),
+                Math.min(DensityUtils.dp2px(bannerHelper.context, size[1]), CoreUtils.getScreenHeight(bannerHelper.context)));
     }
 
     private final Handler messageHandler = new Handler(Looper.getMainLooper()) {

@@ -93,13 +93,16 @@ public class NativeVideoTextureView extends TextureView {
                         mediaPlayer.pause();
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         stopProgressTimer();
                     } catch (Exception e) {
                         LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                     }
                 }
-                return false;
+                surface.release();
+                surface = null;
+                return true;
             }
 
             public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
@@ -143,13 +146,16 @@ public class NativeVideoTextureView extends TextureView {
                         mediaPlayer.pause();
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         stopProgressTimer();
                     } catch (Exception e) {
                         LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                     }
                 }
-                return false;
+                surface.release();
+                surface = null;
+                return true;
             }
 
             public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
@@ -307,10 +313,10 @@ public class NativeVideoTextureView extends TextureView {
     }
 
     public final void mute() {
+        this.muted = true;
         if (this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.setVolume(0.0F, 0.0F);
-                this.muted = true;
             } catch (Exception e) {
                 LogUtils.w(TAG, "", e);
                 CoreUtils.handleExceptions(e);
@@ -320,10 +326,10 @@ public class NativeVideoTextureView extends TextureView {
     }
 
     public final void unmute() {
+        this.muted = false;
         if (this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.setVolume(1.0F, 1.0F);
-                this.muted = false;
             } catch (Exception e) {
                 LogUtils.w(TAG, "", e);
                 CoreUtils.handleExceptions(e);
@@ -525,6 +531,7 @@ public class NativeVideoTextureView extends TextureView {
                 this.mediaPlayer.start();
                 this.paused = false;
             } else {
+                this.paused = false;
                 this.prepare(this.looping);
             }
         } catch (Exception e) {

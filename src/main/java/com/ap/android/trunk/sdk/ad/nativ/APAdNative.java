@@ -201,8 +201,6 @@ public class APAdNative extends APBaseAD {
         if (cHash == lastContainerHash && bound) {
             return;
         }
-        bound = true;
-        lastContainerHash = cHash;
 
         if (clickViews.size() <= 0) {
             Log.e(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -212,6 +210,8 @@ public class APAdNative extends APBaseAD {
         if (getWrapAd() == null) {
             return;
         }
+        bound = true;
+        lastContainerHash = cHash;
         this.container = container;
 
         final List<View> adViews = new ArrayList<>();

@@ -118,4 +118,19 @@ public class APAdNativeTest {
         assertEquals(Arrays.asList("onApAdNativeDidLoadSuccess", "play true", "mute",
                 "APAdNativeVideoStatePlaying", "APAdNativeVideoStateStop", "finished", "onAPAdNativePresentSuccess"), calls);
     }
+
+    @Test
+    public void aContainerBoundBeforeTheLoadIsBoundWhenBoundAgainAfterIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        APAdNativeAdContainer container = new APAdNativeAdContainer(activity);
+        activity.setContentView(container);
+        View inside = new View(activity);
+        container.addView(inside);
+        ad.bindAdToView(container, Collections.singletonList(inside));
+        LoadingVideoAd wrap = new LoadingVideoAd();
+        LoadedHandlers.join(ad, wrap);
+        ad.bindAdToView(container, Collections.singletonList(inside));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(inside), wrap.bound);
+    }
 }

@@ -366,7 +366,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override protected final String getDescription() {
         if (this.getApiAd() == null)
             return "";
-        return this.getApiAd().getImageUrl();
+        return this.getApiAd().getDescription();
     }
 
     @Override protected final String getIconUrl() {
@@ -456,13 +456,13 @@ public abstract class APINativeCommon extends APINativeBase {
 
     @Override protected final Bitmap getIconBitmap() {
         if (this.getApiAd() != null)
-            return this.getApiAd().imageBitmap;
+            return this.getApiAd().iconBitmap;
         return null;
     }
 
     @Override protected final Bitmap getImageBitmap() {
         if (this.getApiAd() != null)
-            return this.getApiAd().iconBitmap;
+            return this.getApiAd().imageBitmap;
         return null;
     }
 
