@@ -138,9 +138,11 @@ public class NeftaMediationAdapter extends MediationAdapterBase  implements MaxA
         boolean isBanner = _lastBanner == this;
         if (_listener instanceof MaxAdViewAdapterListener && !isBanner) {
             ((MaxAdViewAdapterListener) _listener).onAdViewAdCollapsed();
+            _adapters.remove(this);
             return;
         }
         _plugin.Close(_placementId);
+        _adapters.remove(this);
         if (isBanner)
         {
             _lastBanner = null;

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,21 @@ public class NeftaMediationAdapterTest {
     }
 
     @Test
+    public void anAdapterDestroyedUnshownLeavesTheNextLoadOfItsPlacementTheCallbacks() {
+        NeftaMediationAdapter unshown = initialized();
+        unshown.loadInterstitialAd(params("Interstitial", null), activity, listener(MaxInterstitialAdapterListener.class));
+        unshown.onDestroy();
+        NeftaMediationAdapter next = new NeftaMediationAdapter(null);
+        MaxInterstitialAdapterListener listener = listener(MaxInterstitialAdapterListener.class);
+        next.loadInterstitialAd(params("Interstitial", null), activity, listener);
+        assertEquals(Collections.singletonList(next), NeftaMediationAdapter._adapters);
+        calls.clear();
+        next.showInterstitialAd(null, activity, listener);
+        assertEquals(Arrays.asList("onInterstitialAdDisplayed", "onInterstitialAdHidden"), calls);
+        assertTrue(NeftaMediationAdapter._adapters.isEmpty());
+    }
+
+    @Test
     public void failedLoadsDropTheAdapter() {
         NeftaMediationAdapter adapter = initialized();
         calls.clear();
@@ -149,6 +165,7 @@ public class NeftaMediationAdapterTest {
         calls.clear();
         older.onDestroy();
         assertEquals(Arrays.asList("onAdViewAdCollapsed"), calls);
+        assertEquals(Collections.singletonList(newer), NeftaMediationAdapter._adapters);
         assertTrue(NeftaMediationAdapter._plugin.IsReady("Banner"));
         assertSame(newer, NeftaMediationAdapter._lastBanner);
     }

@@ -82,6 +82,7 @@ public class VideoAd extends AdVideoWrapBase {
 
             @Override
             public void onDismissedFullScreenContent() {
+                ready = false;
                 callbackAdClose(null);
             }
 

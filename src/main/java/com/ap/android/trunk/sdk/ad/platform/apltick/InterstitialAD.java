@@ -55,7 +55,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
                         callbackAdExposure(null);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         String message = StringFog.a(new byte[]{}, new byte[]{});
-                        if (args != null && args.length >= 2) {
+                        if (args != null && args.length >= 2 && args[1] != null) {
                             message = args[1].toString();
                         }
                         callbackAdRequestOrLoadFailed(null, message, true);
@@ -83,8 +83,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method realIsReadyMethod = RefUtils.getMethod(adInstance.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
         try {
+            Method realIsReadyMethod = RefUtils.getMethod(adInstance.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
             if (adInstance != null && (boolean) realIsReadyMethod.invoke(adInstance)) {
                 return true;
             }

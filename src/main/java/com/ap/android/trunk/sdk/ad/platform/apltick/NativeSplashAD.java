@@ -113,8 +113,7 @@ public class NativeSplashAD extends AdSplashWrapBase {
                 (int) getSplashRootView().getContainerHeight());
         View adView = splashAssistant.buildAdView();
         if (adView == null) {
-            getListener();
-            getIntegrationHandler();
+            callbackAdExposureFailed("");
             return;
         }
 

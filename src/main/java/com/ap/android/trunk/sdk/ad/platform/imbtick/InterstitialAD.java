@@ -106,8 +106,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method method = RefUtils.getMethod(sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
         try {
+            Method method = RefUtils.getMethod(sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
             if (sdkAd != null) {
                 return (boolean) method.invoke(sdkAd);
             }

@@ -122,8 +122,8 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method isReadyMt = RefUtils.getMethod(networkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
         try {
+            Method isReadyMt = RefUtils.getMethod(networkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
             if (networkAd != null && (boolean) isReadyMt.invoke(networkAd)) {
                 return true;
             }

@@ -78,6 +78,7 @@ public class VideoAd extends AdVideoWrapBase {
                         callbackAdClicked(null);
                         break;
                     case 1:
+                        ready = false;
                         callbackAdClose(null);
                         break;
                     case 2:

@@ -122,9 +122,12 @@ public class NativeAd extends AdNativeWrapBase {
                 } else if (viewGroup instanceof ATNativeAdView) {
                     // 获取父容器
                     nativeAdView = (ATNativeAdView) viewGroup;
-                    // 获取子view从而获取hashCode
+                    // 获取子view从而获取hashCode，并找回上次放入其中的父容器
                     for (int j = 0, childCount = viewGroup.getChildCount(); j < childCount; j++) {
                         this.adViewHashList.add(viewGroup.getChildAt(j).hashCode());
+                        if (StringFog.a(new byte[]{}, new byte[]{}).equals(viewGroup.getChildAt(j).getTag())) {
+                            adContainer = (FrameLayout) viewGroup.getChildAt(j);
+                        }
                     }
                 } else {
                     templateViews.add(viewGroup);

@@ -43,7 +43,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
                                 callbackAdExposure(null);
                             } else if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                                 callbackAdRequestOrLoadFailed(null, (args != null) &&
-                                                (args.length > 0) ? args[0].toString()
+                                                (args.length > 0) && (args[0] != null) ? args[0].toString()
                                                 : StringFog.a(new byte[]{}, new byte[]{}),
                                         true);
                             } else if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {

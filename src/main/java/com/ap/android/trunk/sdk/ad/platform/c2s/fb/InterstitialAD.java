@@ -85,8 +85,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method isAdLoadedMethod = RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
         try {
+            Method isAdLoadedMethod = RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
             if (interstitialAd != null && (boolean) isAdLoadedMethod.invoke(interstitialAd)) {
                 return true;
             }
