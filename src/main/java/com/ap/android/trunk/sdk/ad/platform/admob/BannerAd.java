@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 public class BannerAd extends AdBannerWrapBase {
 
@@ -18,8 +19,7 @@ public class BannerAd extends AdBannerWrapBase {
 
     @Override
     public void initSdk(String appId, String secret, AdCallback callback) {
-        getContext();
-        SdkIniter.initWithCallback(callback);
+        MobileAds.initialize(getContext(), status -> SdkIniter.initWithCallback(callback));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.ap.android.trunk.sdk.ad.base.interstitial.AdInterstitialWrapBase;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -25,8 +26,7 @@ public class Interstitial extends AdInterstitialWrapBase {
 
     @Override
     public void initSdk(String appId, String secret, AdCallback callback) {
-        getContext();
-        SdkIniter.initWithCallback(callback);
+        MobileAds.initialize(getContext(), status -> SdkIniter.initWithCallback(callback));
     }
 
     @Override
@@ -85,6 +85,7 @@ public class Interstitial extends AdInterstitialWrapBase {
 
                 @Override
                 public void onDismissedFullScreenContent() {
+                    loaded = false;
                     callbackAdClose(null);
                 }
 
