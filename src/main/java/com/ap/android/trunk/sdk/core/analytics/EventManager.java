@@ -128,7 +128,7 @@ public class EventManager {
         if (fullLength <= PART_OF_ERROR_MAX_LENGTH) {
             errorPartsList.add(errInfo);
         } else {
-            int partCount = (fullLength / PART_OF_ERROR_MAX_LENGTH) + 1;
+            int partCount = (fullLength + PART_OF_ERROR_MAX_LENGTH - 1) / PART_OF_ERROR_MAX_LENGTH;
             for (int i = 0; i < partCount; i++) {
                 errorPartsList.add((i == partCount - 1) ? errInfo.substring(i * PART_OF_ERROR_MAX_LENGTH, fullLength) : errInfo.substring(i * PART_OF_ERROR_MAX_LENGTH, (i + 1) * PART_OF_ERROR_MAX_LENGTH));
             }

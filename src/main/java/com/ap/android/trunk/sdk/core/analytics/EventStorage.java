@@ -47,7 +47,7 @@ public class EventStorage {
 
     private final String tableName;
 
-    private boolean isAllCacheLoaded = false;
+    private volatile boolean isAllCacheLoaded = false;
     private final ScheduledExecutorService singleThread;
 
     protected EventStorage(String tableName, EventDB eventDB) {
@@ -204,7 +204,12 @@ public class EventStorage {
         singleThread.schedule(new Runnable() {
             @Override
             public void run() {
-                loadCachedEventsByBatch(BATCH_LOAD_LIMIT, newStartIndex);
+                try {
+                    loadCachedEventsByBatch(BATCH_LOAD_LIMIT, newStartIndex);
+                } catch (Throwable throwable) {
+                    LogUtils.e(TAG, "", throwable);
+                    isAllCacheLoaded = true;
+                }
             }
         }, 100, TimeUnit.MILLISECONDS);
     }

@@ -195,7 +195,7 @@ public class AppLifecycleTracker {
 
         @Override
         public final void onActivityDestroyed(Activity activity) {
-            if (startedActivityHashCodes.size() == 0) {
+            if (startedActivityHashCodes.size() == 0 && !activity.isChangingConfigurations()) {
                 LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}),
                         StringFog.a(new byte[]{}, new byte[]{}));
 

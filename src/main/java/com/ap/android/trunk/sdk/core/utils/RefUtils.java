@@ -75,7 +75,9 @@ public class RefUtils {
             int count = 0;
             while (superClazz != null && count <= 10) {
                 try {
-                    return superClazz.getDeclaredMethod(methodName, parameterTypes);
+                    Method declaredMethod = superClazz.getDeclaredMethod(methodName, parameterTypes);
+                    declaredMethod.setAccessible(true);
+                    return declaredMethod;
                 } catch (NoSuchMethodException notDeclared) {
                     count++;
                     superClazz = superClazz.getSuperclass();

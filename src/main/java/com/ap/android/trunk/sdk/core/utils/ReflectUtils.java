@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public final class ReflectUtils {
     private final Class<?> type;
@@ -439,12 +440,12 @@ public final class ReflectUtils {
 
     @Override
     public final int hashCode() {
-        return this.object.hashCode();
+        return Objects.hashCode(this.object);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof ReflectUtils) && this.object.equals(((ReflectUtils) obj).object);
+        return (obj instanceof ReflectUtils) && Objects.equals(this.object, ((ReflectUtils) obj).object);
     }
 
     private void sortMethods(List<Method> ms) {
@@ -471,7 +472,7 @@ public final class ReflectUtils {
 
     @Override
     public final String toString() {
-        return this.object.toString();
+        return String.valueOf(this.object);
     }
 
     // Placeholder type standing for a null argument when matching parameter types

@@ -853,7 +853,9 @@ public class APADDebugRunActivity extends Activity {
         autoPlayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                play();
+                if (isChecked) {
+                    play();
+                }
             }
         });
     }

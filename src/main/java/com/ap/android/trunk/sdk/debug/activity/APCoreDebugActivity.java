@@ -431,10 +431,10 @@ public class APCoreDebugActivity extends Activity {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
         } catch (Exception e) {
             LogUtils.e(StringFog.a(new byte[]{}, new byte[]{}), "", e);
             CoreUtils.handleExceptions(e);

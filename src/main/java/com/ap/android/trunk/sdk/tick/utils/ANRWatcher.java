@@ -36,6 +36,7 @@ public class ANRWatcher {
             LogUtils.i(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + sendInterval + StringFog.decrypt(new byte[]{}, new byte[]{}) + lagAllowTime);
             if (sendInterval <= 0 || lagAllowTime <= 0) {
                 LogUtils.i(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}));
+                started.set(false);
                 return;
             }
             if (uiHandler == null) {

@@ -46,12 +46,26 @@ public class AppLifecycleTrackerTest {
         assertTrue(AppLifecycleTracker.isAppRunningInBackground());
         assertNull(AppLifecycleTracker.getCurrentlyResumedActivity());
 
-        controller.start().resume();
+        controller.restart().resume();
         assertFalse(AppLifecycleTracker.isAppRunningInBackground());
         assertSame(controller.get(), AppLifecycleTracker.getCurrentlyResumedActivity());
 
         AppLifecycleTracker.unregisterAppRunningStateMonitor("m");
         controller.pause().stop();
         assertEquals("[background, foreground]", states.toString());
+
+        // turning the screen recreates the activity and kills no app; the end of its last activity does
+        final int[] kills = {0};
+        AppLifecycleTracker.registerAppKillMonitor(new AppLifecycleTracker.AppKillMonitor() {
+            @Override
+            public void onAppKilled() {
+                kills[0]++;
+            }
+        });
+        controller.restart().resume();
+        controller.recreate();
+        assertEquals(0, kills[0]);
+        controller.pause().stop().destroy();
+        assertEquals(1, kills[0]);
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 public class APThreadPool {
     private static final int DEFAULT_POOL_SIZE = 4;
-    private static APThreadPool sInstance;
+    private static volatile APThreadPool sInstance;
     private static ExecutorService executorService;
 
     private APThreadPool() {

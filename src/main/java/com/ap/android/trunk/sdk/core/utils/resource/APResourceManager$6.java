@@ -33,6 +33,7 @@ final class APResourceManager$6 implements Runnable {
             FileCopyUtils.copy(FileUtils.getFile(this.sourcePath), FileUtils.getFile(this.targetPath));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         APResourceManager.access$30800(this.resourceManager, this.callback);
         APResourceManager.access$36400(this.callback, EventType.RESOURCE_COPIED);
