@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 
 public class BannerAd extends AdBannerWrapBase {
 
@@ -19,7 +18,7 @@ public class BannerAd extends AdBannerWrapBase {
 
     @Override
     public void initSdk(String appId, String secret, AdCallback callback) {
-        MobileAds.initialize(getContext(), status -> SdkIniter.initWithCallback(callback));
+        SdkIniter.initWithCallback(getContext(), callback);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.ap.android.trunk.sdk.ad.base.interstitial.AdInterstitialWrapBase;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -26,7 +25,7 @@ public class Interstitial extends AdInterstitialWrapBase {
 
     @Override
     public void initSdk(String appId, String secret, AdCallback callback) {
-        MobileAds.initialize(getContext(), status -> SdkIniter.initWithCallback(callback));
+        SdkIniter.initWithCallback(getContext(), callback);
     }
 
     @Override

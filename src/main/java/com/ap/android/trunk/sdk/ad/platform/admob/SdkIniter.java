@@ -1,5 +1,7 @@
 package com.ap.android.trunk.sdk.ad.platform.admob;
 
+import android.content.Context;
+
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.base.AdCallback;
 import com.google.android.gms.ads.MobileAds;
@@ -8,12 +10,14 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import java.util.Map;
 
 public class SdkIniter {
-    public static void initWithCallback(AdCallback callback) {
-        if (isAdapterReady()) {
-            callback.onSuccess();
-        } else {
-            callback.onError(StringFog.a(new byte[]{}, new byte[]{}));
-        }
+    public static void initWithCallback(Context context, AdCallback callback) {
+        MobileAds.initialize(context, status -> {
+            if (isAdapterReady()) {
+                callback.onSuccess();
+            } else {
+                callback.onError(StringFog.a(new byte[]{}, new byte[]{}));
+            }
+        });
     }
 
     private static boolean isAdapterReady() {

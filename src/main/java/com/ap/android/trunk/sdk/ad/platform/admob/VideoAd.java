@@ -9,7 +9,6 @@ import com.ap.android.trunk.sdk.ad.base.video.AdVideoWrapBase;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
@@ -23,7 +22,7 @@ public class VideoAd extends AdVideoWrapBase {
 
     @Override
     public void initSdk(String appId, String secret, AdCallback callback) {
-        MobileAds.initialize(getContext(), status -> SdkIniter.initWithCallback(callback));
+        SdkIniter.initWithCallback(getContext(), callback);
     }
 
     public class LoadCallback extends RewardedAdLoadCallback {
