@@ -55,9 +55,9 @@ public class APAdNative extends APBaseAD {
     }
 
     @Override
-    public final void constructWrapAd(APADIntegrationHandler integrationHandler, WrapADBase obj) {
+    public final void constructWrapAd(APADIntegrationHandler integrationHandler, WrapADBase wrapAd) {
         AdConfig2 config = new AdConfig2.AdConfigBuilder().config;
-        final AdNativeWrapBase adNative = (AdNativeWrapBase) obj;
+        final AdNativeWrapBase adNative = (AdNativeWrapBase) wrapAd;
         integrationHandler.wrapAd = adNative;
         adNative.setDeepLinkTips(deeplinkTip);
         adNative.constructObject(
