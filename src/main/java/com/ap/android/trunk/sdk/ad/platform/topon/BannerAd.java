@@ -45,8 +45,8 @@ public class BannerAd extends AdBannerWrapBase {
                         callbackThirdAdFillAndStartLoad(null);
                         callbackAdLoadSuccess(null);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                        AdError error1 = (AdError) args[0];
-                        callbackAdRequestOrLoadFailed(null, StringFog.a(new byte[]{}, new byte[]{}) + error1.getCode() + StringFog.a(new byte[]{}, new byte[]{}) + error1.getDesc(), false);
+                        AdError error = (AdError) args[0];
+                        callbackAdRequestOrLoadFailed(null, StringFog.a(new byte[]{}, new byte[]{}) + error.getCode() + StringFog.a(new byte[]{}, new byte[]{}) + error.getDesc(), false);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         callbackAdClicked(null);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {

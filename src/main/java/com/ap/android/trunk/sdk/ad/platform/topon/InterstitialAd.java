@@ -30,10 +30,10 @@ public class InterstitialAd extends AdInterstitialWrapBase {
                         callbackThirdAdFillAndStartLoad(null);
                         callbackAdLoadSuccess(null);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                        AdError error1 = (AdError) args[0];
+                        AdError error = (AdError) args[0];
                         callbackAdRequestOrLoadFailed(null,
-                                StringFog.a(new byte[]{}, new byte[]{}) + error1.getCode() +
-                                        StringFog.a(new byte[]{}, new byte[]{}) + error1.getDesc(), false);
+                                StringFog.a(new byte[]{}, new byte[]{}) + error.getCode() +
+                                        StringFog.a(new byte[]{}, new byte[]{}) + error.getDesc(), false);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         callbackAdClicked(null);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
@@ -45,9 +45,9 @@ public class InterstitialAd extends AdInterstitialWrapBase {
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         callbackAdVideoComplete();
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                        AdError error2 = (AdError) args[0];
-                        callbackAdExposureFailed(StringFog.a(new byte[]{}, new byte[]{}) + error2.getCode() +
-                                StringFog.a(new byte[]{}, new byte[]{}) + error2.getDesc());
+                        AdError error = (AdError) args[0];
+                        callbackAdExposureFailed(StringFog.a(new byte[]{}, new byte[]{}) + error.getCode() +
+                                StringFog.a(new byte[]{}, new byte[]{}) + error.getDesc());
                     }
                     return null;
                 });

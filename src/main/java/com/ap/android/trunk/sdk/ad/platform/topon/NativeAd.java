@@ -32,9 +32,9 @@ public class NativeAd extends AdNativeWrapBase {
     public void createNetworkAd(AdConfig2 adConfig) throws Exception {
         // 动态代理事件
         Object nativeListener = ReflectUtils.onClass(ATNativeNetworkListener.class)
-                .newProxyInstance((o, method, args1) -> {
+                .newProxyInstance((o, method, args) -> {
                     logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() +
-                            StringFog.a(new byte[]{}, new byte[]{}) + args1);
+                            StringFog.a(new byte[]{}, new byte[]{}) + args);
                     String name = method.getName();
                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         // 当前广告源是否有广告可用于展示
@@ -47,7 +47,7 @@ public class NativeAd extends AdNativeWrapBase {
                             callbackAdLoadSuccess(null);
                         }
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                        AdError error = (AdError) args1[0];
+                        AdError error = (AdError) args[0];
                         callbackAdRequestOrLoadFailed(null, StringFog.a(new byte[]{}, new byte[]{}) + error.getCode() + StringFog.a(new byte[]{}, new byte[]{}) + error.getDesc(), false);
                     }
                     return null;
@@ -106,16 +106,16 @@ public class NativeAd extends AdNativeWrapBase {
     }
 
     @Override
-    public void realBindAdToView(APAdNativeAdContainer ad2, List<View> clickViews) throws Exception {
+    public void realBindAdToView(APAdNativeAdContainer container, List<View> clickViews) throws Exception {
         FrameLayout adContainer = null; // 父容器
         ATNativeAdView nativeAdView = null; // sdk specify
         adViewHashList.clear();
-        int len = ad2.getChildCount();
+        int len = container.getChildCount();
         List<View> templateViews = new ArrayList<>(len);
         for (int i = 0; i < len; ++i) {
-            if (ad2.getChildAt(i) instanceof ViewGroup) {
+            if (container.getChildAt(i) instanceof ViewGroup) {
                 // 获取已经得到ad2下一级的子view，包括模版内以及直接到添加到ad2上的view
-                ViewGroup viewGroup = (ViewGroup) ad2.getChildAt(i);
+                ViewGroup viewGroup = (ViewGroup) container.getChildAt(i);
                 if (StringFog.a(new byte[]{}, new byte[]{}).equals(viewGroup.getTag())) {
                     // 获取父容器
                     adContainer = (FrameLayout) viewGroup;
@@ -132,17 +132,17 @@ public class NativeAd extends AdNativeWrapBase {
                 } else {
                     templateViews.add(viewGroup);
                 }
-            } else if (ad2.getChildAt(i) instanceof View) {
-                templateViews.add(ad2.getChildAt(i));
+            } else if (container.getChildAt(i) instanceof View) {
+                templateViews.add(container.getChildAt(i));
             }
         }
 
         if (nativeAdView == null) {
-            ad2.removeAllViews();
+            container.removeAllViews();
             nativeAdView = new ATNativeAdView(getContext());
             adContainer = new FrameLayout(getContext());
             adContainer.setTag(StringFog.a(new byte[]{}, new byte[]{}));
-            ad2.addView(nativeAdView, -1, -1);
+            container.addView(nativeAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             for (View view : templateViews) {
                 adContainer.addView(view);
             }

@@ -36,8 +36,8 @@ public class RewardVideoAd extends AdVideoWrapBase {
                             callbackAdExposure(null);
                             callbackAdVideoStart(null);
                         } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                            AdError adError1 = (AdError) args[0];
-                            callbackAdExposureFailed(StringFog.a(new byte[]{}, new byte[]{}) + adError1.getCode() + StringFog.a(new byte[]{}, new byte[]{}) + adError1.getDesc());
+                            AdError adError = (AdError) args[0];
+                            callbackAdExposureFailed(StringFog.a(new byte[]{}, new byte[]{}) + adError.getCode() + StringFog.a(new byte[]{}, new byte[]{}) + adError.getDesc());
                         } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             callbackAdVideoComplete(null);
                         } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 public class SdkUtils {
     private static boolean initialized;
 
-    public static void initSdk(Context context, String value, String key, final AdCallback cb) {
+    public static void initSdk(Context context, String appId, String appKey, final AdCallback cb) {
         if (initialized) {
             if (cb != null) {
                 cb.onSuccess();
@@ -24,7 +24,7 @@ public class SdkUtils {
         }
         ATSDK.setNetworkLogDebug(LogUtils.isDebug() || LogUtils.isForceDebug());
         // The init listener is a dynamic proxy that dispatches on the callback method name
-        ATSDK.init(context, value, key, null, (ATSDKInitListener) ReflectUtils
+        ATSDK.init(context, appId, appKey, null, (ATSDKInitListener) ReflectUtils
                 .onClass(ATSDKInitListener.class)
                 .newProxyInstance(new InvocationHandler() {
                     @Override
