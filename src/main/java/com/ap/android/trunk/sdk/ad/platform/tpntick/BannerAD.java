@@ -20,7 +20,7 @@ public class BannerAD extends AdBannerWrapBase {
         final Class adClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         final Class listenerClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         // Proxy for the network's listener interface, dispatched by callback method name
-        Object listnerInstance =
+        Object listenerInstance =
                 RefUtils.newInterfaceInstance(listenerClass, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args)
@@ -47,7 +47,7 @@ public class BannerAD extends AdBannerWrapBase {
         networkAd =
                 adClass.getConstructor(String.class, int.class, int.class, listenerClass).newInstance(
                         getPlacementId(), dpToPx(getContext(), 320.0F), dpToPx(getContext(), 50.0F),
-                        listnerInstance);
+                        listenerInstance);
     }
 
     @Override public void loadNetworkAd() throws Exception {

@@ -20,9 +20,9 @@ public class NativeADHelper {
 
     public NativeADHelper(final String pid, final NativeListener listener) throws
             NoSuchMethodException, InvocationTargetException, IllegalAccessException, InstantiationException {
-        Class NativeListenerClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Class nativeListenerClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         // Forwards the SDK's listener callbacks, matched by method name, to the given listener
-        proxy = RefUtils.newInterfaceInstance(NativeListenerClass, new InvocationHandler() {
+        proxy = RefUtils.newInterfaceInstance(nativeListenerClass, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 try {
@@ -44,9 +44,9 @@ public class NativeADHelper {
                 return null;
             }
         });
-        Class NativeADClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        Constructor NativeADConstructor = NativeADClass.getConstructor(String.class, NativeListenerClass);
-        nativeAd = NativeADConstructor.newInstance(pid, proxy);
+        Class nativeADClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Constructor nativeADConstructor = nativeADClass.getConstructor(String.class, nativeListenerClass);
+        nativeAd = nativeADConstructor.newInstance(pid, proxy);
     }
 
     public final String getTitle() {

@@ -14,18 +14,18 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 public class RewardVideoAD extends AdVideoWrapBase {
-    private static final String sdkClassName;
+    private static final String adClassName;
     private static final String listenerClassName;
     private Object adObject;
     private boolean ready;
 
     @Override
     public void createNetworkAd(AdConfig2 adConfig) throws Exception {
-        Class<?> adCls = RefUtils.getClass(sdkClassName);
+        Class<?> adCls = RefUtils.getClass(adClassName);
 
-        Class<?> slotCls = RefUtils.getClass(listenerClassName);
+        Class<?> listenerCls = RefUtils.getClass(listenerClassName);
         // 按回调方法名分发到对应的广告回调
-        Object listenerObj = RefUtils.newInterfaceInstance(slotCls, new InvocationHandler() {
+        Object listenerObj = RefUtils.newInterfaceInstance(listenerCls, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] methodArgs) throws Throwable {
                 try {
@@ -56,12 +56,12 @@ public class RewardVideoAD extends AdVideoWrapBase {
                 return null;
             }
         });
-        Constructor constructor = adCls.getConstructor(String.class, slotCls);
+        Constructor constructor = adCls.getConstructor(String.class, listenerCls);
         adObject = constructor.newInstance(getPlacementId(), listenerObj);
     }
 
     @Override
-    public void initSdk(String rewardId, String feedId, AdCallback adCallback) {
+    public void initSdk(String appId, String appKey, AdCallback adCallback) {
         SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
@@ -91,7 +91,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
     }
 
     static {
-        sdkClassName = StringFog.a(new byte[]{}, new byte[]{});
+        adClassName = StringFog.a(new byte[]{}, new byte[]{});
         listenerClassName = StringFog.a(new byte[]{}, new byte[]{});
     }
 }

@@ -86,11 +86,11 @@ public class SDKIniter {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        Class SDKCls = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        Method initMthd = RefUtils.getMethod(SDKCls,
+        Class sdkCls = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Method initMthd = RefUtils.getMethod(sdkCls,
                                              StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class,
                                              String.class, String.class, int.class, String.class, String.class);
-        RefUtils.invokeMethod(SDKCls, initMthd, APCore.getContext(), parseAppKey(adInteraction),
+        RefUtils.invokeMethod(sdkCls, initMthd, APCore.getContext(), parseAppKey(adInteraction),
                               parseNestedAppId(adInteraction),
                               parseNestedName(adInteraction),
                               parseNestedInt(adInteraction), parseUrl(adInteraction), parseDesc(adInteraction));
@@ -101,8 +101,8 @@ public class SDKIniter {
      * 检查SDK是否可供调用
      */
     private static boolean checkSdkAvailable() {
-        boolean yes = CoreUtils.isClassExist(StringFog.a(new byte[]{}, new byte[]{}));
-        LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + yes);
-        return yes;
+        boolean available = CoreUtils.isClassExist(StringFog.a(new byte[]{}, new byte[]{}));
+        LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + available);
+        return available;
     }
 }

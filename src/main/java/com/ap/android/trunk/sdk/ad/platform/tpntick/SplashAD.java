@@ -23,9 +23,9 @@ public class SplashAD extends AdSplashWrapBase {
 
         Class<?> adCls = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
 
-        Class<?> slotCls = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Class<?> listenerCls = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         // 按回调方法名分发到对应的广告回调
-        Object listenerObj = RefUtils.newInterfaceInstance(slotCls, new InvocationHandler() {
+        Object listenerObj = RefUtils.newInterfaceInstance(listenerCls, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] methodArgs) throws Throwable {
                 try {
@@ -49,7 +49,7 @@ public class SplashAD extends AdSplashWrapBase {
                 return null;
             }
         });
-        Constructor constructor = adCls.getConstructor(String.class, slotCls);
+        Constructor constructor = adCls.getConstructor(String.class, listenerCls);
         splashAd = constructor.newInstance(getPlacementId(), listenerObj);
     }
 
@@ -61,7 +61,7 @@ public class SplashAD extends AdSplashWrapBase {
     }
 
     @Override
-    public void initSdk(String appKey, String appId, AdCallback adCallback) {
+    public void initSdk(String appId, String appKey, AdCallback adCallback) {
         SDKIniter.init(getIntegrationHandler().platformConfig.initParams, adCallback);
     }
 
