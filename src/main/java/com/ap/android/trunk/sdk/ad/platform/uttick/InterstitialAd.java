@@ -60,13 +60,13 @@ public class InterstitialAd extends AdInterstitialWrapBase {
         super.showNetworkAd();
 
         Activity activity = getActivity();
-        Class<?> iSdk = RefUtils.getClass(StringFog.decrypt(new byte[]{}, new byte[]{}));
-        if (null == activity || null == iSdk) {
+        Class<?> iShowListener = RefUtils.getClass(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        if (null == activity || null == iShowListener) {
             callbackAdExposureFailed(StringFog.decrypt(new byte[]{}, new byte[]{}));
             return;
         }
         // Show listener proxy; callbacks are dispatched by method name
-        Object listener = RefUtils.newInterfaceInstance(iSdk, new InvocationHandler() {
+        Object listener = RefUtils.newInterfaceInstance(iShowListener, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 String name = method.getName();

@@ -22,7 +22,7 @@ public class SdkIniter {
 
     private static final String tag = StringFog.decrypt(new byte[]{}, new byte[]{});
 
-    public static void init(Context context, String placement, String appKey, final AdCallback callback) {
+    public static void init(Context context, String initParams, String appKey, final AdCallback callback) {
         if (isSdkInitialized()) {
             callback.onSuccess();
             return;
@@ -31,7 +31,7 @@ public class SdkIniter {
         DeviceLog.setLogLevel(LogUtils.isDebug() ? 8 : 4);
         try {
             AdDataStore.init();
-            JSONObject data = new JSONObject(AdDataStore.decode(placement));
+            JSONObject data = new JSONObject(AdDataStore.decode(initParams));
 
             String appID = getAppId(data);
             String clientKey = getAppKey(data);
@@ -84,8 +84,7 @@ public class SdkIniter {
 
     private static boolean isSdkInitialized() {
         try {
-            Object b = ReflectUtils.onClass(ReflectUtils.loadClass(StringFog.decrypt(new byte[]{}, new byte[]{}))).invoke(StringFog.decrypt(new byte[]{}, new byte[]{})).object;
-            return (Boolean) b;
+            return (Boolean) ReflectUtils.onClass(ReflectUtils.loadClass(StringFog.decrypt(new byte[]{}, new byte[]{}))).invoke(StringFog.decrypt(new byte[]{}, new byte[]{})).object;
         } catch (Exception e) {
         }
         return false;

@@ -20,8 +20,8 @@ public class VideoAd extends AdVideoWrapBase {
     private boolean ready;
 
     @Override
-    public void initSdk(String s, String s1, AdCallback callback) {
-        SdkIniter.init(getContext(), getIntegrationHandler().platformConfig.initParams, s, callback);
+    public void initSdk(String appId, String clientId, AdCallback callback) {
+        SdkIniter.init(getContext(), getIntegrationHandler().platformConfig.initParams, appId, callback);
     }
 
     @Override
