@@ -7,6 +7,6 @@ object SdkVersionMacro : (VastError) -> String {
     /**
      * Ignores the error and always returns the same URI-encoded version string.
      */
-    override fun invoke(VastError: VastError) =
+    override fun invoke(error: VastError) =
         "RenlaRixVASTPlayer/Android_1.3.1".encodeUriComponent()
 }
