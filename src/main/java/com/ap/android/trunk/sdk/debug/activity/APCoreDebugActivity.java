@@ -142,12 +142,12 @@ public class APCoreDebugActivity extends Activity {
                         Toast.makeText(APCoreDebugActivity.this,
                                 StringFog.a(new byte[]{},
                                         new byte[]{}) + e.getMessage(),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(APCoreDebugActivity.this,
                             StringFog.a(new byte[]{}, new byte[]{}),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -197,7 +197,7 @@ public class APCoreDebugActivity extends Activity {
                 public final void onClick(View v) {
                     Toast.makeText(APCoreDebugActivity.this,
                             StringFog.a(new byte[]{}, new byte[]{}),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -306,12 +306,12 @@ public class APCoreDebugActivity extends Activity {
                         Toast.makeText(APCoreDebugActivity.this,
                                 StringFog.a(new byte[]{},
                                         new byte[]{}) + e.getMessage(),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(APCoreDebugActivity.this,
                             StringFog.a(new byte[]{}, new byte[]{}),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -361,7 +361,7 @@ public class APCoreDebugActivity extends Activity {
                 public final void onClick(View v) {
                     Toast.makeText(APCoreDebugActivity.this,
                             StringFog.a(new byte[]{}, new byte[]{}),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             });
         }
