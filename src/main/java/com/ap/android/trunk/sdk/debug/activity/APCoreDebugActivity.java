@@ -93,17 +93,14 @@ public class APCoreDebugActivity extends Activity {
             }
 
             public final long getItemId(int position) {
-                return (long) position;
+                return position;
             }
         });
         debugTable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = StringFog.a(new byte[]{}, new byte[]{});
-                StringBuilder sb = new StringBuilder();
-                sb.append(StringFog.a(new byte[]{}, new byte[]{})).append((String) APCoreDebugActivity.this.debugItems.get(position));
-                Log.i(str, sb.toString());
+                Log.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + APCoreDebugActivity.this.debugItems.get(position));
                 Intent intent = new Intent();
-                String activity = (String) APCoreDebugActivity.this.debugItems.get(position);
+                String activity = APCoreDebugActivity.this.debugItems.get(position);
                 int choice = -1;
                 switch (activity.hashCode()) {
                     case 2083:
@@ -257,17 +254,14 @@ public class APCoreDebugActivity extends Activity {
             }
 
             public final long getItemId(int position) {
-                return (long) position;
+                return position;
             }
         });
         debugTable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = StringFog.a(new byte[]{}, new byte[]{});
-                StringBuilder sb = new StringBuilder();
-                sb.append(StringFog.a(new byte[]{}, new byte[]{})).append((String) APCoreDebugActivity.this.debugItems.get(position));
-                Log.i(str, sb.toString());
+                Log.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + APCoreDebugActivity.this.debugItems.get(position));
                 Intent intent = new Intent();
-                String activity = (String) APCoreDebugActivity.this.debugItems.get(position);
+                String activity = APCoreDebugActivity.this.debugItems.get(position);
                 int choice = -1;
                 switch (activity.hashCode()) {
                     case 2083:
