@@ -449,14 +449,14 @@ public class APADDebugRunActivity extends Activity {
                 nativeVideoView.setId(View.generateViewId());
                 layout.addView(nativeVideoView);
             } else {
-                final ImageView imageView = new ImageView(this);
-                imageView.setId(View.generateViewId());
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(300, 300));
+                final ImageView screenshotImageView = new ImageView(this);
+                screenshotImageView.setId(View.generateViewId());
+                screenshotImageView.setLayoutParams(new LinearLayout.LayoutParams(300, 300));
                 if (((APAdNative) currentAd).getAPAdScreenshotUrl() != null) {
                     ImageLoader.loadBitmap(((APAdNative) currentAd).getAPAdScreenshotUrl(), new ImageLoader.Callback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
-                            imageView.setImageBitmap(bitmap);
+                            screenshotImageView.setImageBitmap(bitmap);
                         }
 
                         @Override
@@ -481,16 +481,16 @@ public class APADDebugRunActivity extends Activity {
                         }
                     });
                 }
-                final TextView textView = new TextView(this);
-                textView.setId(View.generateViewId());
-                textView.setText(((APAdNative) currentAd).getAPAdTitle());
-                final TextView textView2 = new TextView(this);
-                textView2.setId(View.generateViewId());
-                textView2.setText(((APAdNative) currentAd).getAPAdDescription());
-                layout.addView(textView);
-                layout.addView(textView2);
+                final TextView titleView = new TextView(this);
+                titleView.setId(View.generateViewId());
+                titleView.setText(((APAdNative) currentAd).getAPAdTitle());
+                final TextView descriptionView = new TextView(this);
+                descriptionView.setId(View.generateViewId());
+                descriptionView.setText(((APAdNative) currentAd).getAPAdDescription());
+                layout.addView(titleView);
+                layout.addView(descriptionView);
                 layout.addView(adIconImageView);
-                layout.addView(imageView);
+                layout.addView(screenshotImageView);
             }
 
             List<View> clickableViews = new ArrayList<>();
