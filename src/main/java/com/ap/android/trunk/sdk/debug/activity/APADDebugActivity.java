@@ -156,22 +156,22 @@ public class APADDebugActivity extends Activity {
 
 	@SuppressWarnings("unchecked")
 	private void loadSlots() {
-		List<Map<String, Object>> advertising = AdDataStore.getSlotConfigs();
-		if (advertising == null)
+		List<Map<String, Object>> slotConfigs = AdDataStore.getSlotConfigs();
+		if (slotConfigs == null)
 			return;
-		LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + advertising);
+		LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + slotConfigs);
 		try {
-			for (Map<String, Object> adSlot : advertising) {
+			for (Map<String, Object> adSlot : slotConfigs) {
 				SlotData slot = new SlotData();
 				slot.title = (String) adSlot.get(StringFog.a(new byte[]{108, -84, 125, -93, 121, -83, 121, -82, 104, -97, 117, -92}, new byte[]{}));
 				slot.type = (String) adSlot.get(StringFog.a(new byte[]{}, new byte[]{}));
 				List<AdIntegration> integrations = new ArrayList<>();
-				List<Map<String, Object>> answer = (List) adSlot.get(StringFog.a(new byte[]{}, new byte[]{}));
-				if (answer == null) {
+				List<Map<String, Object>> integrationConfigs = (List) adSlot.get(StringFog.a(new byte[]{}, new byte[]{}));
+				if (integrationConfigs == null) {
 					continue;
 				}
-				for (Map<String, Object> assoc : answer) {
-					integrations.add(new AdIntegration(assoc));
+				for (Map<String, Object> integrationConfig : integrationConfigs) {
+					integrations.add(new AdIntegration(integrationConfig));
 				}
 				slot.integrations = integrations;
 				String type = slot.type;
@@ -277,9 +277,9 @@ public class APADDebugActivity extends Activity {
 
 		private String describeIntegrations() {
 			StringBuilder builder = new StringBuilder();
-			for (APADDebugActivity.AdIntegration ai : this.integrations) {
+			for (APADDebugActivity.AdIntegration integration : this.integrations) {
 				builder.append(StringFog.a(new byte[]{}, new byte[]{}));
-				builder.append(String.format(StringFog.a(new byte[]{}, new byte[]{}), ai.name, ai.slotId)).append(StringFog.a(new byte[]{}, new byte[]{})).append(ai.platform).append("\n").append(StringFog.a(new byte[]{}, new byte[]{})).append(ai.format).append("\n").append(StringFog.a(new byte[]{}, new byte[]{})).append(ai.priority).append("\n");
+				builder.append(String.format(StringFog.a(new byte[]{}, new byte[]{}), integration.name, integration.slotId)).append(StringFog.a(new byte[]{}, new byte[]{})).append(integration.platform).append("\n").append(StringFog.a(new byte[]{}, new byte[]{})).append(integration.format).append("\n").append(StringFog.a(new byte[]{}, new byte[]{})).append(integration.priority).append("\n");
 			}
 			if (builder.toString().length() > 0) {
 				builder.deleteCharAt(builder.length() - 1);
