@@ -67,9 +67,9 @@ public class DebugReceiver extends BroadcastReceiver {
             if (scheme.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                 if (!Settings.canDrawOverlays(this.context)) {
                     Toast.makeText(this.context, StringFog.a(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
-                    Intent permission_setting_activity_intent = new Intent(StringFog.a(new byte[]{}, new byte[]{}),
+                    Intent permissionSettingsIntent = new Intent(StringFog.a(new byte[]{}, new byte[]{}),
                             Uri.parse(StringFog.a(new byte[]{}, new byte[]{}) + this.context.getPackageName()));
-                    logAndStartActivity(this.context, permission_setting_activity_intent);
+                    logAndStartActivity(this.context, permissionSettingsIntent);
                 } else {
                     showFloatingWindow(host);
                 }
@@ -82,8 +82,8 @@ public class DebugReceiver extends BroadcastReceiver {
                 }
             }
             if (scheme.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                Intent start_activity_intent = new Intent(this.context, APCoreDebugActivity.class);
-                logAndStartActivity(this.context, start_activity_intent);
+                Intent startActivityIntent = new Intent(this.context, APCoreDebugActivity.class);
+                logAndStartActivity(this.context, startActivityIntent);
             }
         }
     }
@@ -119,14 +119,14 @@ public class DebugReceiver extends BroadcastReceiver {
                 StringFog.a(new byte[]{}, new byte[]{})), null);
         final Button btnHideFloatView = (Button) floatingView.findViewById(IdentifierGetter.getIDIdentifier(context, StringFog.a(new byte[]{}, new byte[]{})));
         final Button btnCopyConfig = (Button) floatingView.findViewById(IdentifierGetter.getIDIdentifier(context, StringFog.a(new byte[]{}, new byte[]{})));
-        TextView config = (TextView) floatingView.findViewById(IdentifierGetter.getIDIdentifier(context, StringFog.a(new byte[]{}, new byte[]{})));
+        TextView configText = (TextView) floatingView.findViewById(IdentifierGetter.getIDIdentifier(context, StringFog.a(new byte[]{}, new byte[]{})));
         TextView tvConfigKey = (TextView) floatingView.findViewById(IdentifierGetter.getIDIdentifier(context, StringFog.a(new byte[]{}, new byte[]{})));
         tvConfigKey.setText(host);
-        final APConfig config1 = APConfigManager.getInstance().getConfig();
-        if (config1.isNotEmpty()) {
-            config.setText(config1.toString());
+        final APConfig config = APConfigManager.getInstance().getConfig();
+        if (config.isNotEmpty()) {
+            configText.setText(config.toString());
         } else {
-            config.setText(StringFog.a(new byte[]{}, new byte[]{}) + host + StringFog.a(new byte[]{}, new byte[]{}));
+            configText.setText(StringFog.a(new byte[]{}, new byte[]{}) + host + StringFog.a(new byte[]{}, new byte[]{}));
         }
 
         btnHideFloatView.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class DebugReceiver extends BroadcastReceiver {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                copyConfigToClipboard(host, config1);
+                copyConfigToClipboard(host, config);
                 Intent openAlarmIntent = new Intent();
                 openAlarmIntent.setAction(StringFog.a(new byte[]{}, new byte[]{}));
                 openAlarmIntent.setData(Uri.parse(StringFog.a(new byte[]{}, new byte[]{})));
@@ -149,10 +149,10 @@ public class DebugReceiver extends BroadcastReceiver {
             }
         };
         btnCopyConfig.setOnClickListener(listener);
-        config.setOnClickListener(new View.OnClickListener() {
+        configText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                copyConfigToClipboard(host, config1);
+                copyConfigToClipboard(host, config);
             }
         });
 
