@@ -27,8 +27,8 @@ public class NativeSplashAD extends AdSplashWrapBase {
     private boolean exposed;
     private boolean clicked;
 
-    Bitmap imageBitmap;
     Bitmap iconBitmap;
+    Bitmap imageBitmap;
 
     @Override
     public void initSdk(String appID, String extraKey, final AdCallback cb) {
@@ -89,10 +89,10 @@ public class NativeSplashAD extends AdSplashWrapBase {
     private void loadMaterials() {
         materialLoader.loadBitmaps(nativeADHelper.getIconUrl(), nativeADHelper.getImageUrl(), new MaterialLoadHelper.BitmapsCallback() {
             @Override
-            public void onBitmapsLoaded(Bitmap imageBitmap, Bitmap iconBitmap) {
-                NativeSplashAD.this.imageBitmap = imageBitmap;
+            public void onBitmapsLoaded(Bitmap iconBitmap, Bitmap imageBitmap) {
                 NativeSplashAD.this.iconBitmap = iconBitmap;
-                if (NativeSplashAD.this.imageBitmap == null && NativeSplashAD.this.iconBitmap == null) {
+                NativeSplashAD.this.imageBitmap = imageBitmap;
+                if (NativeSplashAD.this.iconBitmap == null && NativeSplashAD.this.imageBitmap == null) {
                     callbackAdRequestOrLoadFailed(null, StringFog.a(new byte[]{}, new byte[]{}), false);
                 } else {
                     callbackAdLoadSuccess(null);
@@ -105,7 +105,7 @@ public class NativeSplashAD extends AdSplashWrapBase {
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
 
-        NativeAdParams nativeAdData = new NativeAdParams(nativeADHelper.getTitle(), nativeADHelper.getDesc(), nativeADHelper.getIconUrl(), nativeADHelper.getImageUrl(), imageBitmap, iconBitmap, 5.f, 0, false, nativeADHelper.getActionText());
+        NativeAdParams nativeAdData = new NativeAdParams(nativeADHelper.getTitle(), nativeADHelper.getDesc(), nativeADHelper.getIconUrl(), nativeADHelper.getImageUrl(), iconBitmap, imageBitmap, 5.f, 0, false, nativeADHelper.getActionText());
         SplashAssistant splashAssistant = new SplashAssistant(getContext(),
                 nativeAdData,
                 getSplashRootView(),
@@ -118,9 +118,9 @@ public class NativeSplashAD extends AdSplashWrapBase {
         }
 
         getAdContainerView().addView(adView);
-        List<View> asList = new ArrayList<>();
-        asList.add(adView);
-        nativeADHelper.bindToView(getSplashRootView(), asList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(adView);
+        nativeADHelper.bindToView(getSplashRootView(), clickableViews);
 
         final ExposureChecker exposureChecker = new ExposureChecker(getContext(), getAdContainerView(), StringFog.a(new byte[]{}, new byte[]{}));
         exposureChecker.setViewShowStateChangeListener(new ExposureChecker.ViewShowStateChangeListener(){
