@@ -22,13 +22,13 @@ public class BannerAD extends AdBannerWrapBase {
 
     @Override
     public void loadNetworkAd() throws Exception {
-        final Class<?> cl = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        final Class<?> bannerClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         final Class<?> listenerInterface = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        bannerView = (View) RefUtils.getConstructor(cl, String.class, Context.class).newInstance(getPlacementId(), getContext());
-        bannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        Method method = RefUtils.getMethod(cl, StringFog.a(new byte[]{}, new byte[]{}), listenerInterface);
-        method.setAccessible(true);
-        method.invoke(bannerView, RefUtils.newInterfaceInstance(listenerInterface, new InvocationHandler() {
+        bannerView = (View) RefUtils.getConstructor(bannerClass, String.class, Context.class).newInstance(getPlacementId(), getContext());
+        bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Method setListener = RefUtils.getMethod(bannerClass, StringFog.a(new byte[]{}, new byte[]{}), listenerInterface);
+        setListener.setAccessible(true);
+        setListener.invoke(bannerView, RefUtils.newInterfaceInstance(listenerInterface, new InvocationHandler() {
 
             @Override
             public Object invoke(Object proxy, Method method, final Object[] args) {
@@ -49,8 +49,8 @@ public class BannerAD extends AdBannerWrapBase {
                 return null;
             }
         }));
-        Method method1 = RefUtils.getMethod(bannerView.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
-        method1.invoke(bannerView);
+        Method loadMethod = RefUtils.getMethod(bannerView.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
+        loadMethod.invoke(bannerView);
     }
 
     private void showAdView() {
