@@ -34,12 +34,12 @@ public class InterstitialAD extends AdInterstitialWrapBase {
     @Override
     public void createNetworkAd(AdConfig2 config) throws Exception {
         Class<?> adClass = RefUtils.getClass(adClassName);
-        Constructor<?> c = adClass.getConstructor(String.class, Activity.class);
-        adInstance = c.newInstance(getPlacementId(), CoreUtils.getCurrentResumedActivity());
+        Constructor<?> constructor = adClass.getConstructor(String.class, Activity.class);
+        adInstance = constructor.newInstance(getPlacementId(), CoreUtils.getCurrentResumedActivity());
         // 设置监听
         Class<?> listenerClass = RefUtils.getClass(listenerClassName);
-        Method m_setListener = RefUtils.getMethod(adInstance.getClass(), StringFog.a(new byte[]{}, new byte[]{}), listenerClass);
-        m_setListener.invoke(adInstance, RefUtils.newInterfaceInstance(listenerClass, new InvocationHandler() {
+        Method setListener = RefUtils.getMethod(adInstance.getClass(), StringFog.a(new byte[]{}, new byte[]{}), listenerClass);
+        setListener.invoke(adInstance, RefUtils.newInterfaceInstance(listenerClass, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 try {
@@ -66,8 +66,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
                 return null;
             }
         }));
-        Method m_setMute = RefUtils.getMethod(adInstance.getClass(), StringFog.a(new byte[]{}, new byte[]{}), boolean.class);
-        m_setMute.invoke(adInstance, isMute());
+        Method setMute = RefUtils.getMethod(adInstance.getClass(), StringFog.a(new byte[]{}, new byte[]{}), boolean.class);
+        setMute.invoke(adInstance, isMute());
     }
 
     @Override

@@ -14,13 +14,13 @@ public class MaterialLoadHelper {
     public void loadBitmaps(final String primaryKey, final String secondaryKey, final BitmapsCallback callback) {
         ImageLoader.load(APCore.getContext(), new ImageLoader.Callback() {
             @Override
-            public void onImagesLoaded(Map<String, Bitmap> iconBitmap) {
-                if (iconBitmap != null && !iconBitmap.isEmpty()) {
+            public void onImagesLoaded(Map<String, Bitmap> bitmaps) {
+                if (bitmaps != null && !bitmaps.isEmpty()) {
                     if (primaryKey != null) {
-                        primaryBitmap = iconBitmap.get(primaryKey);
+                        primaryBitmap = bitmaps.get(primaryKey);
                     }
                     if (secondaryKey != null) {
-                        secondaryBitmap = iconBitmap.get(secondaryKey);
+                        secondaryBitmap = bitmaps.get(secondaryKey);
                     }
                 }
                 callback.onBitmapsLoaded(getPrimaryBitmap(), getSecondaryBitmap());

@@ -59,9 +59,9 @@ public class SDKIniter {
         }
     }
 
-    public static void init(String appKey, final AdCallback cb) {
+    public static void init(String initConfig, final AdCallback cb) {
         AdDataStore.init();
-        String decryptData = AdDataStore.decode(appKey);
+        String decryptData = AdDataStore.decode(initConfig);
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(decryptData);
