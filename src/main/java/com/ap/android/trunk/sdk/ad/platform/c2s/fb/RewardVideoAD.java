@@ -28,10 +28,10 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public void createNetworkAd(AdConfig2 adConfig2) throws Exception {
-        Class<?> vClass = RefUtils.getClass(adClassName);
+        Class<?> adClass = RefUtils.getClass(adClassName);
         Class<?> rewardListenerClass = RefUtils.getClass(rewardListenerClassName);
         adInstance = RefUtils.getClass(adClassName).getConstructor(String.class, Context.class).newInstance(getPlacementId(), APCore.getContext());
-        RefUtils.getMethodWithBestTry(vClass, StringFog
+        RefUtils.getMethodWithBestTry(adClass, StringFog
                 .a(new byte[]{}, new byte[]{}), rewardListenerClass).invoke(adInstance, RefUtils.newInterfaceInstance(rewardListenerClass, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -60,7 +60,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
                 return null;
             }
         }));
-        RefUtils.getMethodWithBestTry(vClass, StringFog.a(new byte[]{}, new byte[]{}), boolean.class)
+        RefUtils.getMethodWithBestTry(adClass, StringFog.a(new byte[]{}, new byte[]{}), boolean.class)
                 .invoke(adInstance, isMute());
     }
 

@@ -30,8 +30,8 @@ public class SDKIniter {
             throw new RuntimeException(e);
         }
 
-        Class<?> c = RefUtils.getClass(sdkIniterClassName);
-        RefUtils.invokeMethod(c, RefUtils.getMethodWithBestTry(c, StringFog.a(new byte[]{},
+        Class<?> initerClass = RefUtils.getClass(sdkIniterClassName);
+        RefUtils.invokeMethod(initerClass, RefUtils.getMethodWithBestTry(initerClass, StringFog.a(new byte[]{},
               new byte[]{}), Context.class, JSONObject.class), APCore.getContext(), configJson);
         cb.onSuccess();
     }

@@ -32,8 +32,8 @@ public class BannerAD extends AdBannerWrapBase {
     @Override
     public void loadNetworkAd() throws Exception {
 
-        final Class<?> BannerListener = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        Object listener = RefUtils.newInterfaceInstance(BannerListener, new InvocationHandler() {
+        final Class<?> listenerClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Object listener = RefUtils.newInterfaceInstance(listenerClass, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if (method != null) {

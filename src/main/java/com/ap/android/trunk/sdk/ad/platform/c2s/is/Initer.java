@@ -24,9 +24,9 @@ public class Initer {
             AdDataStore.init();
             JSONObject configJson = new JSONObject(AdDataStore.decode(initConfig));
 
-            Class<?> c = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-            Method m = c.getMethod(StringFog.a(new byte[]{}, new byte[]{}), Context.class, JSONObject.class);
-            m.invoke(c, context, configJson);
+            Class<?> initerClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+            Method initMethod = initerClass.getMethod(StringFog.a(new byte[]{}, new byte[]{}), Context.class, JSONObject.class);
+            initMethod.invoke(initerClass, context, configJson);
         } catch (Throwable throwable) {
             LogUtils.w(logTag, StringFog.a(new byte[]{}, new byte[]{}), throwable);
         }

@@ -28,7 +28,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
         Class adListenerClz = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         // Proxy forwarding the network's listener callbacks to this wrapper
-        Object IAdListenerProxy = RefUtils.newInterfaceInstance(adListenerClz, new InvocationHandler() {
+        Object listenerProxy = RefUtils.newInterfaceInstance(adListenerClz, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 try {
@@ -55,7 +55,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
             }
         });
         Method setAdListenerMethod = RefUtils.getMethod(platformAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}), adListenerClz);
-        setAdListenerMethod.invoke(platformAd, IAdListenerProxy);
+        setAdListenerMethod.invoke(platformAd, listenerProxy);
     }
 
     @Override
