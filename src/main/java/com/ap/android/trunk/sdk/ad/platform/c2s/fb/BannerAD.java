@@ -15,9 +15,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 public class BannerAD extends AdBannerWrapBase {
-    private static final String viewClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String viewClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
     private View bannerView;
-    private static final String listenerClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String listenerClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
 
     @Override
     public void loadNetworkAd() throws Exception {

@@ -14,8 +14,8 @@ import java.lang.reflect.Method;
 
 public class InterstitialAD extends AdInterstitialWrapBase {
 
-    private static final String adClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
-    private static final String listenerClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String adClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String listenerClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
 
     private Object interstitialAd;
 

@@ -18,10 +18,10 @@ import java.lang.reflect.Method;
 public class RewardVideoAD extends AdVideoWrapBase {
 
     /** The name of network video ad class */
-    private static final String adClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String adClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
 
     /** The name of network video ad rewarded listener */
-    private static final String rewardListenerClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String rewardListenerClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
 
 
     private Object adInstance;

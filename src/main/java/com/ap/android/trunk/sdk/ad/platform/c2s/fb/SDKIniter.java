@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class SDKIniter {
     /** The name of the initializer class in the network SDK */
-    public static final String sdkIniterClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    public static final String sdkIniterClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
 
     /**
      * Init with SDK config.

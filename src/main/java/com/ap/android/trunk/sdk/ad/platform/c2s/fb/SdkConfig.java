@@ -13,7 +13,7 @@ public class SdkConfig extends ADPlatformInfoProvider {
 
     private static final String PLATFORM_NAME = StringFog.a(new byte[]{}, new byte[]{});
 
-    public static final String prefixApped(String className) {
+    public static final String withPackagePrefix(String className) {
         return PKG_PREFIX + className;
     }
 
