@@ -46,28 +46,28 @@ public class BannerAD extends AdBannerWrapBase {
                 try {
                     // Dispatch on the listener method name.
                     String name = method.getName();
-                    char c = 65535;
+                    int event = -1;
                     int hashCode = name.hashCode();
                     if (hashCode != -1648180007) {
                         if (hashCode != -610376507) {
                             if (hashCode != 116028939) {
                                 if (hashCode == 1452342117 && name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-									c = 0;
+									event = 0;
 								}
 							} else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-								c = 1;
+								event = 1;
 							}
 						} else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-							c = 2;
+							event = 2;
 						}
 					} else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-						c = 3;
+						event = 3;
 					}
-					if (c == 0) {
+					if (event == 0) {
 						callbackAdClicked(null);
-					} else if (c == 2) {
+					} else if (event == 2) {
 						callbackAdRequestOrLoadFailed(null, Utils.extractResultString(args), true);
-					} else if (c == 3) {
+					} else if (event == 3) {
 						callbackThirdAdFillAndLoadSuccess(null);
 					}
 				} catch (Throwable e) {

@@ -37,46 +37,46 @@ public class InterstitialAD extends AdInterstitialWrapBase {
                         try {
                             // Dispatch on the listener method name.
                             String name = method.getName();
-                            char c = 65535;
+                            int event = -1;
                             switch (name.hashCode()) {
                                 case -1648180007:
                                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                        c = 5;
+                                        event = 5;
                                         break;
                                     }
                                     break;
                                 case -1640758179:
                                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                        c = 1;
+                                        event = 1;
                                         break;
                                     }
                                     break;
                                 case -610376507:
                                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                        c = 2;
+                                        event = 2;
                                         break;
                                     }
                                     break;
                                 case 116028939:
                                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                        c = 3;
+                                        event = 3;
                                         break;
                                     }
                                     break;
                                 case 1452342117:
                                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                        c = 0;
+                                        event = 0;
                                         break;
                                     }
                                     break;
                                 case 1960433767:
                                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                        c = 4;
+                                        event = 4;
                                         break;
                                     }
                                     break;
                             }
-                            switch (c) {
+                            switch (event) {
                                 case 0:
                                     callbackAdClicked(null);
                                     break;

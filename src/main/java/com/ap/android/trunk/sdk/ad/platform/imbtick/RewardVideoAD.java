@@ -26,45 +26,45 @@ public class RewardVideoAD extends AdVideoWrapBase {
             public final Object invoke(Object proxy, Method method, Object[] args) {
                 try {
                     String name = method.getName();
-                    int c = -1;
+                    int event = -1;
                     switch (name.hashCode()) {
                         case -1648180007:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 5;
+                                event = 5;
                             }
                             break;
                         case -1640758179:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 2;
+                                event = 2;
                             }
                             break;
                         case -610376507:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 4;
+                                event = 4;
                             }
                             break;
                         case -522055096:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 6;
+                                event = 6;
                             }
                             break;
                         case 116028939:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 3;
+                                event = 3;
                             }
                             break;
                         case 1452342117:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 0;
+                                event = 0;
                             }
                             break;
                         case 1960433767:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 1;
+                                event = 1;
                             }
                             break;
                     }
-                    switch (c) {
+                    switch (event) {
                         case 0:
                             // 点击
                             callbackAdClicked(null);

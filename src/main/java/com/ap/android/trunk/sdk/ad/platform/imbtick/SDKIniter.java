@@ -39,20 +39,20 @@ public class SDKIniter {
                 }
                 try {
                     String name = method.getName();
-                    char c = 65535;
+                    int event = -1;
                     switch (name.hashCode()) {
                         case -530890460:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 0;
+                                event = 0;
                             }
                             break;
                         case 1116433148:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 1;
+                                event = 1;
                             }
                             break;
                     }
-                    switch (c) {
+                    switch (event) {
                         case 0:
                             callback.onInitSuccess();
                             break;

@@ -69,40 +69,40 @@ public class VideoAd extends AdVideoWrapBase {
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 				logI(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + args);
 				String name = method.getName();
-				char c = 65535;
+				int event = -1;
 				switch (name.hashCode()) {
 					case 157935686:
 						if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-							c = 2;
+							event = 2;
 							break;
 						}
 						break;
 					case 172943136:
 						if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-							c = 0;
+							event = 0;
 							break;
 						}
 						break;
 					case 1142122246:
 						if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-							c = 4;
+							event = 4;
 							break;
 						}
 						break;
 					case -1354022119:
 						if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-							c = 1;
+							event = 1;
 							break;
 						}
 						break;
 					case -1349867671:
 						if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-							c = 3;
+							event = 3;
 							break;
 						}
 						break;
 				}
-				switch (c) {
+				switch (event) {
 					case 0:
 						callbackAdVideoStart(null);
 						break;
