@@ -82,9 +82,8 @@ public class BannerAD extends AdBannerWrapBase {
     @Override
     public void onDestroy() throws Exception {
         super.onDestroy();
-        Object obj = sdkAd;
-        if (obj != null) {
-            RefUtils.getMethod(obj.getClass(), StringFog.a(new byte[]{}, new byte[]{})).invoke(sdkAd);
+        if (sdkAd != null) {
+            RefUtils.getMethod(sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{})).invoke(sdkAd);
             sdkAd = null;
         }
     }

@@ -20,8 +20,8 @@ public class RewardVideoAD extends AdVideoWrapBase {
     public void createNetworkAd(AdConfig2 config) throws Exception {
         Class adListenerClazz = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         Class adClazz = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        Constructor loadAdClazz = adClazz.getConstructor(Context.class, long.class, adListenerClazz);
-        Object l = RefUtils.newInterfaceInstance(adListenerClazz, new InvocationHandler() {
+        Constructor adConstructor = adClazz.getConstructor(Context.class, long.class, adListenerClazz);
+        Object listener = RefUtils.newInterfaceInstance(adListenerClazz, new InvocationHandler() {
             @Override
             public final Object invoke(Object proxy, Method method, Object[] args) {
                 try {
@@ -99,7 +99,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
                 return null;
             }
         });
-        networkAd = loadAdClazz.newInstance(getContext(), Long.parseLong(getPlacementId()), l);
+        networkAd = adConstructor.newInstance(getContext(), Long.parseLong(getPlacementId()), listener);
     }
 
     @Override
