@@ -18,13 +18,13 @@ public class InterstitialAd extends AdInterstitialWrapBase {
     private boolean ready, loading;
 
     @Override
-    public void initSdk(String appid, String appkey, AdCallback aBCallback) {
+    public void initSdk(String appid, String appkey, AdCallback callback) {
         getContext();
-        SdkIniter.init(appid, aBCallback);
+        SdkIniter.init(appid, callback);
     }
 
     @Override
-    public void createNetworkAd(AdConfig2 track) throws Exception {
+    public void createNetworkAd(AdConfig2 adConfig) throws Exception {
         InterstitialListener listener = (InterstitialListener) ReflectUtils.onClass(InterstitialListener.class).newProxyInstance(new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {

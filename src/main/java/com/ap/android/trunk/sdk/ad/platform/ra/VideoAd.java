@@ -17,13 +17,13 @@ public class VideoAd extends AdVideoWrapBase {
     private boolean ready = false, loading;
 
     @Override
-    public void initSdk(String appid, String appkey, AdCallback aBCallback) {
+    public void initSdk(String appid, String appkey, AdCallback callback) {
         getContext();
-        SdkIniter.init(appid, aBCallback);
+        SdkIniter.init(appid, callback);
     }
 
     @Override
-    public void createNetworkAd(final AdConfig2 track) throws Exception {
+    public void createNetworkAd(final AdConfig2 adConfig) throws Exception {
         RewardedVideoListener listener = (RewardedVideoListener) ReflectUtils.onClass(RewardedVideoListener.class).newProxyInstance(new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
