@@ -57,13 +57,13 @@ public class RewardVideoAD extends AdVideoWrapBase {
     @Override
     public void createNetworkAd(AdConfig2 config) throws Exception {
         Class<?> sdk = RefUtils.getClass(sdkClassName);
-        Class<?> listener = RefUtils.getClass(listenerClassName);
+        Class<?> listenerClass = RefUtils.getClass(listenerClassName);
         Method ctor = RefUtils.getMethod(sdk, StringFog.a(new byte[]{}, new byte[]{}), String.class, Activity.class);
         adInstance = ctor.invoke(sdk, getPlacementId(), CoreUtils.getCurrentResumedActivity());
 
-        Method setListener = RefUtils.getMethod(sdk, StringFog.a(new byte[]{}, new byte[]{}), listener);
-        Object adWrappedInstance = RefUtils.newInterfaceInstance(listener, handler);
-        setListener.invoke(adInstance, adWrappedInstance);
+        Method setListener = RefUtils.getMethod(sdk, StringFog.a(new byte[]{}, new byte[]{}), listenerClass);
+        Object listenerProxy = RefUtils.newInterfaceInstance(listenerClass, handler);
+        setListener.invoke(adInstance, listenerProxy);
 
         Method setMute = RefUtils.getMethod(sdk, StringFog.a(new byte[]{}, new byte[]{}), boolean.class);
         setMute.invoke(adInstance, isMute());
