@@ -20,51 +20,51 @@ public class RewardVideoAD extends AdVideoWrapBase {
     public void createNetworkAd(AdConfig2 config) throws Exception {
         Class adListenerClazz = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         Class adClazz = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        Constructor loadAdClazz = adClazz.getConstructor(Context.class, long.class, adListenerClazz);
-        Object l = RefUtils.newInterfaceInstance(adListenerClazz, new InvocationHandler() {
+        Constructor adConstructor = adClazz.getConstructor(Context.class, long.class, adListenerClazz);
+        Object listener = RefUtils.newInterfaceInstance(adListenerClazz, new InvocationHandler() {
             @Override
             public final Object invoke(Object proxy, Method method, Object[] args) {
                 try {
                     String name = method.getName();
-                    int c = -1;
+                    int event = -1;
                     switch (name.hashCode()) {
                         case -1648180007:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 5;
+                                event = 5;
                             }
                             break;
                         case -1640758179:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 2;
+                                event = 2;
                             }
                             break;
                         case -610376507:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 4;
+                                event = 4;
                             }
                             break;
                         case -522055096:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 6;
+                                event = 6;
                             }
                             break;
                         case 116028939:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 3;
+                                event = 3;
                             }
                             break;
                         case 1452342117:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 0;
+                                event = 0;
                             }
                             break;
                         case 1960433767:
                             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                c = 1;
+                                event = 1;
                             }
                             break;
                     }
-                    switch (c) {
+                    switch (event) {
                         case 0:
                             // 点击
                             callbackAdClicked(null);
@@ -99,7 +99,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
                 return null;
             }
         });
-        networkAd = loadAdClazz.newInstance(getContext(), Long.parseLong(getPlacementId()), l);
+        networkAd = adConstructor.newInstance(getContext(), Long.parseLong(getPlacementId()), listener);
     }
 
     @Override

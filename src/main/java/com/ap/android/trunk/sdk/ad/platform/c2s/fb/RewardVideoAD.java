@@ -18,20 +18,20 @@ import java.lang.reflect.Method;
 public class RewardVideoAD extends AdVideoWrapBase {
 
     /** The name of network video ad class */
-    private static final String adClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String adClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
 
     /** The name of network video ad rewarded listener */
-    private static final String rewardListenerClassName = SdkConfig.prefixApped(StringFog.a(new byte[]{}, new byte[]{}));
+    private static final String rewardListenerClassName = SdkConfig.withPackagePrefix(StringFog.a(new byte[]{}, new byte[]{}));
 
 
     private Object adInstance;
 
     @Override
     public void createNetworkAd(AdConfig2 adConfig2) throws Exception {
-        Class<?> vClass = RefUtils.getClass(adClassName);
+        Class<?> adClass = RefUtils.getClass(adClassName);
         Class<?> rewardListenerClass = RefUtils.getClass(rewardListenerClassName);
         adInstance = RefUtils.getClass(adClassName).getConstructor(String.class, Context.class).newInstance(getPlacementId(), APCore.getContext());
-        RefUtils.getMethodWithBestTry(vClass, StringFog
+        RefUtils.getMethodWithBestTry(adClass, StringFog
                 .a(new byte[]{}, new byte[]{}), rewardListenerClass).invoke(adInstance, RefUtils.newInterfaceInstance(rewardListenerClass, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -60,7 +60,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
                 return null;
             }
         }));
-        RefUtils.getMethodWithBestTry(vClass, StringFog.a(new byte[]{}, new byte[]{}), boolean.class)
+        RefUtils.getMethodWithBestTry(adClass, StringFog.a(new byte[]{}, new byte[]{}), boolean.class)
                 .invoke(adInstance, isMute());
     }
 
