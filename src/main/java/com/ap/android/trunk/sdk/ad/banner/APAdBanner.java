@@ -460,7 +460,7 @@ public class APAdBanner extends APBaseAD {
 
     private void onBannerShown() {
         if (listener != null) {
-            listener.onClose();
+            listener.onShown();
         }
         onShown();
     }
@@ -473,13 +473,13 @@ public class APAdBanner extends APBaseAD {
     public final void onLoadSuccess() {
         super.onLoadSuccess();
         if (listener != null) {
-            listener.onResume();
+            listener.onLoaded();
         }
     }
 
     private void onBannerClicked() {
         if (listener != null) {
-            listener.onPause();
+            listener.onClicked();
         }
     }
 
@@ -505,11 +505,11 @@ public class APAdBanner extends APBaseAD {
     interface BannerListener {
         void onError(int code, String msg);
 
-        void onResume();
+        void onLoaded();
 
-        void onPause();
+        void onClicked();
 
-        void onClose();
+        void onShown();
     }
 
     private int getImpressionLimit() {

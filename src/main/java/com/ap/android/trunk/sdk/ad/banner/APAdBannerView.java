@@ -41,7 +41,7 @@ public class APAdBannerView extends RelativeLayout {
         LogUtils.d(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}) + size.getSize());
         banner = new APAdBanner(unitId, size, bannerContainer, new APAdBanner.BannerListener() {
             @Override
-            public final void onResume() {
+            public final void onLoaded() {
                 listener.onAPAdBannerViewLoadSuccess(APAdBannerView.this);
             }
 
@@ -51,12 +51,12 @@ public class APAdBannerView extends RelativeLayout {
             }
 
             @Override
-            public final void onPause() {
+            public final void onClicked() {
                 listener.onAPAdBannerViewClick(APAdBannerView.this);
             }
 
             @Override
-            public final void onClose() {
+            public final void onShown() {
                 listener.onAPAdBannerViewPresentSuccess(APAdBannerView.this);
             }
         });

@@ -47,9 +47,9 @@ public class APAdBannerTest {
         List<String> calls = new ArrayList<>();
         APAdBanner banner = new APAdBanner("slot-b", APAdBannerSize.APAdBannerSize728x90, container, new APAdBanner.BannerListener() {
             public void onError(int code, String msg) { calls.add("error " + code); }
-            public void onResume() { calls.add("loaded"); }
-            public void onPause() { calls.add("click"); }
-            public void onClose() { calls.add("shown"); }
+            public void onLoaded() { calls.add("loaded"); }
+            public void onClicked() { calls.add("click"); }
+            public void onShown() { calls.add("shown"); }
         });
 
         banner.load();
