@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.APADIntegrationHandler;
-import com.ap.android.trunk.sdk.ad.APADIntegrationManager;
 import com.ap.android.trunk.sdk.ad.APAdType;
 import com.ap.android.trunk.sdk.ad.APBaseAD;
 import com.ap.android.trunk.sdk.ad.base.AdConfig2;
@@ -27,10 +26,10 @@ public class APAdRewardVideo extends APBaseAD {
     private boolean mute;
     private boolean muteApplied;
 
-    public APAdRewardVideo(String str, APAdRewardVideoListener aPAdRewardVideoListener) {
-        super(str, APAdType.VIDEO);
+    public APAdRewardVideo(String adSlotId, APAdRewardVideoListener listener) {
+        super(adSlotId, APAdType.VIDEO);
         this.mute = false;
-        this.listener = aPAdRewardVideoListener;
+        this.listener = listener;
     }
 
     @Override
@@ -45,18 +44,16 @@ public class APAdRewardVideo extends APBaseAD {
     @Override
     public final void onLoadSuccess() {
         super.onLoadSuccess();
-        APAdRewardVideoListener aPAdRewardVideoListener = this.listener;
-        if (aPAdRewardVideoListener != null) {
-            aPAdRewardVideoListener.onAPAdRewardVideoLoadSuccess(this);
+        if (listener != null) {
+            listener.onAPAdRewardVideoLoadSuccess(this);
         }
     }
 
     @Override
-    public final void onLoadFail(int i) {
-        super.onLoadFail(i);
-        APAdRewardVideoListener aPAdRewardVideoListener = this.listener;
-        if (aPAdRewardVideoListener != null) {
-            aPAdRewardVideoListener.onAPAdRewardVideoLoadFail(this, new APAdError(i, ErrorCodes.getErrorMsg(i)));
+    public final void onLoadFail(int errCode) {
+        super.onLoadFail(errCode);
+        if (listener != null) {
+            listener.onAPAdRewardVideoLoadFail(this, new APAdError(errCode, ErrorCodes.getErrorMsg(errCode)));
         }
     }
 
@@ -67,59 +64,53 @@ public class APAdRewardVideo extends APBaseAD {
 
     private void notifyPresentSuccess() {
         markPresented();
-        APAdRewardVideoListener aPAdRewardVideoListener = this.listener;
-        if (aPAdRewardVideoListener != null) {
-            aPAdRewardVideoListener.onAPAdRewardVideoPresentSuccess(this);
+        if (listener != null) {
+            listener.onAPAdRewardVideoPresentSuccess(this);
         }
     }
 
-    private void notifyPresentFail(int i, String str) {
-        APAdRewardVideoListener aPAdRewardVideoListener = this.listener;
-        if (aPAdRewardVideoListener != null) {
-            aPAdRewardVideoListener.onAPAdRewardVideoPresentFail(this, new APAdError(i, str));
+    private void notifyPresentFail(int errCode, String errMsg) {
+        if (listener != null) {
+            listener.onAPAdRewardVideoPresentFail(this, new APAdError(errCode, errMsg));
         }
     }
 
     private void notifyClick() {
-        APAdRewardVideoListener aPAdRewardVideoListener = this.listener;
-        if (aPAdRewardVideoListener != null) {
-            aPAdRewardVideoListener.onAPAdRewardVideoClick(this);
+        if (listener != null) {
+            listener.onAPAdRewardVideoClick(this);
         }
     }
 
     private void notifyPlayComplete() {
-        APAdRewardVideoListener aPAdRewardVideoListener = this.listener;
-        if (aPAdRewardVideoListener != null) {
-            aPAdRewardVideoListener.onAPAdRewardVideoDidPlayComplete(this);
+        if (listener != null) {
+            listener.onAPAdRewardVideoDidPlayComplete(this);
         }
     }
 
     private void notifyDismiss() {
-        APAdRewardVideoListener aPAdRewardVideoListener = this.listener;
-        if (aPAdRewardVideoListener != null) {
-            aPAdRewardVideoListener.onAPAdRewardVideoDismiss(this);
+        if (listener != null) {
+            listener.onAPAdRewardVideoDismiss(this);
         }
     }
 
-    public void setDeeplinkTipWithTitle(String str) {
-        if (CoreUtils.isNotEmpty(str)) {
-            this.deeplinkTipTitle = str;
+    public void setDeeplinkTipWithTitle(String title) {
+        if (CoreUtils.isNotEmpty(title)) {
+            this.deeplinkTipTitle = title;
         }
     }
 
-    public void setMute(boolean z) {
+    public void setMute(boolean mute) {
         try {
-            APADIntegrationManager aPADIntegrationHandler = integrationManager;
-            if (aPADIntegrationHandler != null && aPADIntegrationHandler.isLoaded() && integrationManager.getLoadedHandler() != null) {
-                ((AdVideoWrapBase) integrationManager.getLoadedHandler().wrapAd).setMute(z);
+            if (integrationManager != null && integrationManager.isLoaded() && integrationManager.getLoadedHandler() != null) {
+                ((AdVideoWrapBase) integrationManager.getLoadedHandler().wrapAd).setMute(mute);
                 this.muteApplied = true;
             } else {
-                this.mute = z;
+                this.mute = mute;
                 this.muteApplied = false;
             }
         } catch (Exception unused) {
             // Not applied to a loaded ad yet; remember it for presentation
-            this.mute = z;
+            this.mute = mute;
             this.muteApplied = false;
         }
     }
@@ -157,8 +148,7 @@ public class APAdRewardVideo extends APBaseAD {
 
     public boolean isReady() {
         try {
-            APADIntegrationManager aPADIntegrationHandler = integrationManager;
-            if (aPADIntegrationHandler != null && aPADIntegrationHandler.getLoadedHandler() != null) {
+            if (integrationManager != null && integrationManager.getLoadedHandler() != null) {
                 AdVideoWrapBase adVideoWrapBase = (AdVideoWrapBase) integrationManager.getLoadedHandler().wrapAd;
                 if (adVideoWrapBase != null) {
                     return adVideoWrapBase.isReady();
@@ -170,60 +160,60 @@ public class APAdRewardVideo extends APBaseAD {
     }
 
     @Override
-    public final void constructWrapAd(final APADIntegrationHandler aPADIntegrationHandler, WrapADBase wrapADBase) {
+    public final void constructWrapAd(final APADIntegrationHandler handler, WrapADBase wrapADBase) {
         final AdVideoWrapBase adVideoWrapBase = (AdVideoWrapBase) wrapADBase;
-        aPADIntegrationHandler.wrapAd = adVideoWrapBase;
-        AdConfig2 adConfigB = new AdConfig2.AdConfigBuilder().config;
+        handler.wrapAd = adVideoWrapBase;
+        AdConfig2 config = new AdConfig2.AdConfigBuilder().config;
         adVideoWrapBase.setDeepLinkTips(this.deeplinkTipTitle);
         adVideoWrapBase.setMute(this.mute);
-        adVideoWrapBase.constructObject(aPADIntegrationHandler, adConfigB, new AdVideoEventListener() {
+        adVideoWrapBase.constructObject(handler, config, new AdVideoEventListener() {
             @Override
-            public final void onVideoSkip(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onVideoSkip(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
-            public final void onPlayComplete(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onPlayComplete(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 APAdRewardVideo.this.notifyPlayComplete();
             }
 
             @Override
-            public final void onConstructSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onConstructSuccess(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 adVideoWrapBase.loadAd();
             }
 
             @Override
-            public final void onLoadSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onLoadSuccess(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
-            public final void onLoadFail(APADIntegrationHandler aPADIntegrationHandler2, String str) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName(), str));
+            public final void onLoadFail(APADIntegrationHandler handler, String error) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), error));
             }
 
             @Override
-            public final void onRenderSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onRenderSuccess(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
-            public final void onShowSuccess(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onShowSuccess(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 APAdRewardVideo.this.notifyPresentSuccess();
             }
 
             @Override
-            public final void onShowFailed(APADIntegrationHandler aPADIntegrationHandler2, String str) {
-                LogUtils.w(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName(), str));
+            public final void onShowFailed(APADIntegrationHandler handler, String error) {
+                LogUtils.w(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), error));
                 APAdRewardVideo.this.notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
             }
 
             @Override
-            public final void onClick(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onClick(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
                 APAdRewardVideo.this.notifyClick();
             }
 
@@ -234,18 +224,18 @@ public class APAdRewardVideo extends APBaseAD {
             }
 
             @Override
-            public final void onVideoStart(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onVideoStart(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
-            public final void onVideoPause(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onVideoPause(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
 
             @Override
-            public final void onVideoResume(APADIntegrationHandler aPADIntegrationHandler2) {
-                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), aPADIntegrationHandler2.platformConfig.getName()));
+            public final void onVideoResume(APADIntegrationHandler handler) {
+                LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName()));
             }
         });
     }
