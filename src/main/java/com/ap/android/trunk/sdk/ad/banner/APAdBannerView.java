@@ -11,6 +11,7 @@ import com.ap.android.trunk.sdk.ad.listener.APAdBannerViewListener;
 import com.ap.android.trunk.sdk.ad.utils.DensityUtils;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.others.APAdError;
+import com.ap.android.trunk.sdk.core.others.ErrorCodes;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.EnvironmentCheck;
 import com.ap.android.trunk.sdk.core.utils.IdentifierGetter;
@@ -131,11 +132,11 @@ public class APAdBannerView extends RelativeLayout {
                 banner.load();
                 loaded = true;
             } else if (listener != null) {
-                listener.onAPAdBannerViewLoadFail(this, new APAdError(51002, StringFog.decrypt(new byte[]{}, new byte[]{})));
+                listener.onAPAdBannerViewLoadFail(this, new APAdError(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL, StringFog.decrypt(new byte[]{}, new byte[]{})));
             }
         } catch (Throwable e) {
             if (listener != null) {
-                listener.onAPAdBannerViewLoadFail(this, new APAdError(51002, StringFog.decrypt(new byte[]{}, new byte[]{}) + e));
+                listener.onAPAdBannerViewLoadFail(this, new APAdError(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL, StringFog.decrypt(new byte[]{}, new byte[]{}) + e));
             }
         }
     }

@@ -83,21 +83,21 @@ public class APAdInterstitial extends APBaseAD {
         try {
 
             if (!isLoaded()) {
-                notifyPresentFail(51006, ErrorCodes.getErrorMsg(51006));
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED));
                 SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_NOT_READY,
                         EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
             }
             if (CoreUtils.isActivityPortrait(activity)) {
                 if (!portrait) {
-                    notifyPresentFail(51009, ErrorCodes.getErrorMsg(51009));
+                    notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE));
                     SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_ORIENTATION_ERROR,
                             EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
                 }
             } else {
                 if (portrait) {
-                    notifyPresentFail(51009, ErrorCodes.getErrorMsg(51009));
+                    notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE));
                     SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_ORIENTATION_ERROR,
                             EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
@@ -256,7 +256,7 @@ public class APAdInterstitial extends APBaseAD {
             public final void onShowFail(APADIntegrationHandler handler, String error) {
                 // 展示失败
                 LogUtils.w(APAdInterstitial.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), error));
-                APAdInterstitial.this.notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
+                APAdInterstitial.this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE));
             }
 
             @Override

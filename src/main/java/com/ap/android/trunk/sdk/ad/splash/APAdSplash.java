@@ -135,11 +135,11 @@ public class APAdSplash extends APBaseAD
         backgroundColor = -1;
         this.listener = listener;
         if (EnvironmentCheck.isRestricted()) {
-            onLoadFail(59805);
+            onLoadFail(ErrorCodes.APSDK_STATUS_CODE_SDK_BLOCKED_FOR_THIS_DEVICE);
             return;
         }
         if (CoreUtils.isEmpty(APCore.getAppID())) {
-            onLoadFail(59992);
+            onLoadFail(ErrorCodes.APSDK_STATUS_CODE_SDK_NOT_SUCCESSFULLY_INIT_YET);
             return;
         }
 
@@ -295,7 +295,7 @@ public class APAdSplash extends APBaseAD
     {
         try {
             if (isLandscape != CoreUtils.isPhoneInLandscape(APCore.getContext())) {
-                notifyPresentFail(51009);
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_DIRECTION_MISMATCH,
                     EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
@@ -323,13 +323,13 @@ public class APAdSplash extends APBaseAD
     {
         try {
             if (!integrationManager.isLoaded()) {
-                notifyPresentFail(51006);
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_NOT_LOADED,
                     EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
             }
             if (presentPending || viewRequested) {
-                notifyPresentFail(51007);
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_DUPLICATE_PRESENT);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_METHOD_MISMATCH,
                     EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
@@ -339,7 +339,7 @@ public class APAdSplash extends APBaseAD
             presentRequested = true;
 
             if (isLandscape != CoreUtils.isPhoneInLandscape(APCore.getContext())) {
-                notifyPresentFail(51009);
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_DIRECTION_MISMATCH,
                     EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
@@ -357,13 +357,13 @@ public class APAdSplash extends APBaseAD
     @Deprecated
     public View getSplashView() {
         if (!integrationManager.isLoaded()) {
-            notifyAssembleFail(51006);
+            notifyAssembleFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED);
             SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_NOT_LOADED,
                 EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
             return null;
         }
         if (presentRequested || presentPending) {
-            notifyAssembleFail(51007);
+            notifyAssembleFail(ErrorCodes.AP_AD_STATUS_CODE_DUPLICATE_PRESENT);
             SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_METHOD_MISMATCH,
                 EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
             return null;
@@ -380,7 +380,7 @@ public class APAdSplash extends APBaseAD
                 return view;
             }
         }
-        notifyAssembleFail(51002);
+        notifyAssembleFail(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL);
 
         return null;
     }
@@ -401,7 +401,7 @@ public class APAdSplash extends APBaseAD
                 CoreUtils.removeAllViews(containerView);
 
                 if (!ViewChecker.isVisible(containerView)) {
-                    notifyPresentFail(51011);
+                    notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SPLASH_CONTAINER_ILLEGAL);
                     SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_CONTAINER_INVALID,
                         EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
@@ -417,7 +417,7 @@ public class APAdSplash extends APBaseAD
                 LogUtils.i(tag, StringFog.a(new byte[]{}, new byte[]{}) + usingDefaultSplash);
                 if (containerHeight < standardHeight) {
                     LogUtils.e(tag, StringFog.a(new byte[]{}, new byte[]{}));
-                    notifyPresentFail(51011);
+                    notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SPLASH_CONTAINER_ILLEGAL);
                     SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_CONTAINER_INVALID,
                         EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
@@ -771,7 +771,7 @@ public class APAdSplash extends APBaseAD
             public void onShowFail(final APADIntegrationHandler handler, final String errorMsg)
             {
                 LogUtils.w(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), errorMsg));
-                notifyPresentFail(51016);
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE);
             }
 
             @Override

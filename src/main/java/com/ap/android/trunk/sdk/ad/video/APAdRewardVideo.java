@@ -128,7 +128,7 @@ public class APAdRewardVideo extends APBaseAD {
                 return;
             }
             if (!isLoaded()) {
-                notifyPresentFail(51006, ErrorCodes.getErrorMsg(51006));
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED));
                 SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_NOT_READY, EventParamsBuilder.build(new String[]{}, new Object[]{slotId}));
             } else if (activity == null) {
                 Log.e(this.tag, StringFog.a(new byte[]{}, new byte[]{}));
@@ -208,7 +208,7 @@ public class APAdRewardVideo extends APBaseAD {
             @Override
             public final void onShowFailed(APADIntegrationHandler handler, String error) {
                 LogUtils.w(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platformConfig.getName(), error));
-                APAdRewardVideo.this.notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
+                APAdRewardVideo.this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE));
             }
 
             @Override
