@@ -585,7 +585,7 @@ public abstract class WrapADBase<T extends AdListener2>
     protected void reportAdExposureFailed() {
         if (integrationHandler != null) {
             integrationHandler.exposureTime = System.currentTimeMillis();
-            integrationHandler.reportViewEvent((AdViewInfo) null, integrationHandler.elapsedSince(integrationHandler.loadedTime),
+            integrationHandler.reportViewEvent(null, integrationHandler.elapsedSince(integrationHandler.loadedTime),
                     EventType.AD_EXPOSURE_FAILED);
             integrationHandler.loadedTime = System.currentTimeMillis();
         }

@@ -3,6 +3,7 @@ package com.ap.android.trunk.sdk.ad.components;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -12,7 +13,6 @@ import android.view.TextureView;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.api.APIBaseAD;
-import com.ap.android.trunk.sdk.ad.api.AdViewInfo;
 import com.ap.android.trunk.sdk.ad.nativ.fit.APINativeBase;
 import com.ap.android.trunk.sdk.ad.nativ.fit.NativeVideoListener;
 import com.ap.android.trunk.sdk.core.APCore;
@@ -250,7 +250,7 @@ public class NativeVideoTextureView extends TextureView {
         }
 
         this.mediaPlayer.setSurface(this.surface);
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public final void onPrepared(MediaPlayer mp) {
                 String str = StringFog.a(new byte[]{}, new byte[]{});
@@ -266,7 +266,7 @@ public class NativeVideoTextureView extends TextureView {
 
                     mp.start();
                     if (adListener != null) {
-                        adListener.onVideoStart(nativeAd, (AdViewInfo) null);
+                        adListener.onVideoStart(nativeAd, null);
                         baseAd.onVideoStart();
                     }
                 }
@@ -476,7 +476,7 @@ public class NativeVideoTextureView extends TextureView {
                     this.resume();
                     if (this.adListener != null) {
                         double nowTime = (double)this.getCurrentPosition();
-                        this.adListener.onVideoResume(this.nativeAd, (AdViewInfo) null, nowTime);
+                        this.adListener.onVideoResume(this.nativeAd, null, nowTime);
                     }
                 }
             } else {
@@ -509,7 +509,7 @@ public class NativeVideoTextureView extends TextureView {
                 Log.i(TAG, str2 + this.savedPosition);
                 this.paused = true;
                 if (this.adListener != null) {
-                    this.adListener.onVideoPause(this.nativeAd, (AdViewInfo) null, (double)(1.0F * (float)this.savedPosition / (float)duration));
+                    this.adListener.onVideoPause(this.nativeAd, null, (double)(1.0F * (float)this.savedPosition / (float)duration));
                 }
             }
 
@@ -527,7 +527,7 @@ public class NativeVideoTextureView extends TextureView {
         try {
 
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.seekTo(this.savedPosition, 3);
+                this.mediaPlayer.seekTo(this.savedPosition, MediaPlayer.SEEK_CLOSEST);
                 this.mediaPlayer.start();
                 this.paused = false;
             } else {

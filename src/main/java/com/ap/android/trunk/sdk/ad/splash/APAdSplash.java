@@ -436,7 +436,7 @@ public class APAdSplash extends APBaseAD
 
                 if (handler.wrapAd instanceof AdSplashWrapBase) {
                     AdSplashWrapBase wrap = (AdSplashWrapBase) handler.wrapAd;
-                    ((AdSplashWrapBase) handler.wrapAd).setSplashRootView(splashRootView);
+                    wrap.setSplashRootView(splashRootView);
                     containerView.addView(splashRootView);
                     wrap.showAd();
                 }
@@ -469,7 +469,7 @@ public class APAdSplash extends APBaseAD
             rootView.bottomView = bottomLayoutView;
             rootView.hasBottomView = true;
             rootView.contentHeight -= this.bottomLayoutHeight;
-            rootView.addView(bottomLayoutView, new FrameLayout.LayoutParams(-1, this.bottomLayoutHeight));
+            rootView.addView(bottomLayoutView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.bottomLayoutHeight));
         }
         if (showInterval != -1) {
             rootView.setShowTime(showInterval);
