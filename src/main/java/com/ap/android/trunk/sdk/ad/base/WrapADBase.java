@@ -45,7 +45,7 @@ public abstract class WrapADBase<T extends AdListener2>
     private APADIntegrationHandler integrationHandler;
     private WeakReference<Activity> activityRef;
     private boolean isInitSuccess;
-    private boolean isLoadFiled;
+    private boolean isLoadFailed;
     private boolean isDestroyed;
 
     {
@@ -57,7 +57,7 @@ public abstract class WrapADBase<T extends AdListener2>
         appRunningStateMonitorKey = UUID.randomUUID().toString();
         TAG = StringFog.decrypt(new byte[]{}, new byte[]{});
         isInitSuccess = false;
-        isLoadFiled = false;
+        isLoadFailed = false;
         isDestroyed = false;
     }
 
@@ -110,10 +110,10 @@ public abstract class WrapADBase<T extends AdListener2>
                             }
 
                             @Override
-                            public final void onLoadFailed(String str) {
+                            public final void onLoadFailed(String reason) {
                                 LogUtils.e(TAG,
-                                        StringFog.decrypt(new byte[]{}, new byte[]{}) + str);
-                                callbackAdConstructObjectFailed(StringFog.decrypt(new byte[]{}, new byte[]{}) + str);
+                                        StringFog.decrypt(new byte[]{}, new byte[]{}) + reason);
+                                callbackAdConstructObjectFailed(StringFog.decrypt(new byte[]{}, new byte[]{}) + reason);
                             }
                         });
             } else {
@@ -151,11 +151,11 @@ public abstract class WrapADBase<T extends AdListener2>
                 }
 
                 @Override
-                public void onInitFailed(String str) {
+                public void onInitFailed(String reason) {
                     isInitSuccess = false;
                     LogUtils.w(TAG,
-                            StringFog.decrypt(new byte[]{}, new byte[]{}) + str);
-                    callbackAdConstructObjectFailed(StringFog.decrypt(new byte[]{}, new byte[]{}) + str);
+                            StringFog.decrypt(new byte[]{}, new byte[]{}) + reason);
+                    callbackAdConstructObjectFailed(StringFog.decrypt(new byte[]{}, new byte[]{}) + reason);
                 }
             });
         } catch (Throwable e) {
@@ -167,7 +167,7 @@ public abstract class WrapADBase<T extends AdListener2>
         }
     }
 
-    protected abstract void initSdk(String key, String value, AdCallback adCallback);
+    protected abstract void initSdk(String appId, String appKey, AdCallback adCallback);
 
     protected abstract void createNetworkAd(AdConfig2 adNetworkConfig) throws Exception;
 
@@ -301,13 +301,13 @@ public abstract class WrapADBase<T extends AdListener2>
     }
 
     public AdViewInfo getViewInfo(View adView) {
-        AdViewInfo adSize = new AdViewInfo();
-        if (adView == null) return adSize;
-        adSize.height = adView.getHeight();
-        adSize.width = adView.getWidth();
-        adSize.x = (int) adView.getX();
-        adSize.y = (int) adView.getY();
-        return adSize;
+        AdViewInfo viewInfo = new AdViewInfo();
+        if (adView == null) return viewInfo;
+        viewInfo.height = adView.getHeight();
+        viewInfo.width = adView.getWidth();
+        viewInfo.x = (int) adView.getX();
+        viewInfo.y = (int) adView.getY();
+        return viewInfo;
     }
 
     protected void callbackAdConstructObjectComplete() {
@@ -357,10 +357,10 @@ public abstract class WrapADBase<T extends AdListener2>
 
     public void callbackAdRequestOrLoadFailed(APIBaseAD adObject, final String reason,
                                               boolean isRequest) {
-        if (isLoadFiled) {
+        if (isLoadFailed) {
             return;
         }
-        isLoadFiled = true;
+        isLoadFailed = true;
         if (listener != null) {
             listener.onAdRequestOrLoadFailed(getIntegrationHandler(), reason);
         }
