@@ -199,9 +199,9 @@ public class APAdBanner extends APBaseAD {
         String adUnitId = h.platformConfig.placementId;
         if (this.impressions != null) {
             if (this.impressions.containsKey(adUnitId)) {
-                ImpressionRecord tmp = this.impressions.get(adUnitId);
-                tmp.count++;
-                tmp.lastShownMillis = System.currentTimeMillis();
+                ImpressionRecord record = this.impressions.get(adUnitId);
+                record.count++;
+                record.lastShownMillis = System.currentTimeMillis();
             } else {
                 this.impressions.put(adUnitId, new ImpressionRecord(System.currentTimeMillis()));
             }
@@ -242,15 +242,15 @@ public class APAdBanner extends APBaseAD {
 
     @Override
     public final void constructWrapAd(APADIntegrationHandler integrationHandler, WrapADBase wrapAD) {
-        String sAdnId = integrationHandler.platformConfig.placementId;
+        String placementId = integrationHandler.platformConfig.placementId;
         if (integrationHandler.loadState == APADIntegrationHandler.APIntegrationLoadState.LOADED) {
             LogUtils.w(tag, String.format(
-                    StringFog.a(new byte[]{}, new byte[]{}), sAdnId));
+                    StringFog.a(new byte[]{}, new byte[]{}), placementId));
             return;
         }
-        if (isImpressionCapped(sAdnId)) {
+        if (isImpressionCapped(placementId)) {
             LogUtils.w(tag, String.format(
-                    StringFog.a(new byte[]{}, new byte[]{}), sAdnId, getImpressionWindowMillis()));
+                    StringFog.a(new byte[]{}, new byte[]{}), placementId, getImpressionWindowMillis()));
             return;
         }
 
@@ -527,16 +527,16 @@ public class APAdBanner extends APBaseAD {
     }
 
     private long getImpressionWindowMillis() {
-        int inter = 0;
+        int windowSeconds = 0;
         try {
-            inter = MapUtils.getInt(integrationManager.config.extras,
+            windowSeconds = MapUtils.getInt(integrationManager.config.extras,
                     StringFog.a(new byte[]{72, 77, 68, 66, 79, 94, 117, 94, 79, 88, 88, 85, 117, 79, 69, 67, 70, 72, 69, 91, 68}, new byte[]{}));
-            if (inter == -1) {
-                inter = 0;
+            if (windowSeconds == -1) {
+                windowSeconds = 0;
             }
         } catch (Exception e) {
             // Do nothing.
         }
-        return inter * 1000L;
+        return windowSeconds * 1000L;
     }
 }

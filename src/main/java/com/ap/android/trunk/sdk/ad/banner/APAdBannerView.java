@@ -114,15 +114,15 @@ public class APAdBannerView extends RelativeLayout {
      */
     public void setRefreshTimer(int second) {
         if (banner != null) {
-            long second2;
+            long intervalSeconds;
             if (second <= 0) {
-                second2 = 0;
+                intervalSeconds = 0;
             } else if (second >= 20) {
-                second2 = (second < 120 ? second : 120);
+                intervalSeconds = (second < 120 ? second : 120);
             } else {
-                second2 = 20;
+                intervalSeconds = 20;
             }
-            banner.refreshIntervalMs = second2 * 1000;
+            banner.refreshIntervalMs = intervalSeconds * 1000;
         }
     }
 

@@ -106,14 +106,14 @@ public class APAdInterstitial extends APBaseAD {
 
             APADIntegrationHandler handler = integrationManager.getLoadedHandler();
             if (handler != null) {
-                AdInterstitialWrapBase customI = (AdInterstitialWrapBase) handler.wrapAd;
+                AdInterstitialWrapBase wrapAd = (AdInterstitialWrapBase) handler.wrapAd;
 
-                if (customI != null) {
+                if (wrapAd != null) {
                     if (!muteApplied) {
                         setMute(mute);
                     }
-                    customI.setActivity(activity);
-                    customI.showAd();
+                    wrapAd.setActivity(activity);
+                    wrapAd.showAd();
 
                     markPresented();
                 }

@@ -345,9 +345,9 @@ public class APAdSplash extends APBaseAD
                 return;
             }
 
-            APADIntegrationHandler value = integrationManager.getLoadedHandler();
-            if (value != null) {
-                presentAd(value);
+            APADIntegrationHandler handler = integrationManager.getLoadedHandler();
+            if (handler != null) {
+                presentAd(handler);
             }
         } catch (Exception e) {
             LogUtils.e(tag, "", e);
@@ -369,10 +369,10 @@ public class APAdSplash extends APBaseAD
             return null;
         }
         viewRequested = true;
-        APADIntegrationHandler value = integrationManager.getLoadedHandler();
+        APADIntegrationHandler handler = integrationManager.getLoadedHandler();
         View view = null;
-        if (value != null) {
-            AdSplashWrapBase splashWrap = (AdSplashWrapBase) value.wrapAd;
+        if (handler != null) {
+            AdSplashWrapBase splashWrap = (AdSplashWrapBase) handler.wrapAd;
             splashWrap.setDeepLinkTips(deeplinkTitle);
             view = splashWrap.getSplashView();
 
