@@ -60,12 +60,12 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashWrapListener> {
      */
     protected void stopTimer() {
         if (CoreUtils.isNotEmpty(splashRootView)) {
-            CountTimer t = splashRootView.getCountdown();
-            if (t.state != CountTimer.TimerState.STOPPED) {
-                if (t.isPaused()) {
-                    t.start();
+            CountTimer countdown = splashRootView.getCountdown();
+            if (countdown.state != CountTimer.TimerState.STOPPED) {
+                if (countdown.isPaused()) {
+                    countdown.start();
                 }
-                t.stop();
+                countdown.stop();
             }
         }
     }
@@ -75,10 +75,10 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashWrapListener> {
      */
     public void pauseTimer() {
         if (CoreUtils.isNotEmpty(splashRootView)) {
-            CountTimer t = splashRootView.getCountdown();
-            if (t.timer != null && t.state == CountTimer.TimerState.RUNNING) {
-                t.cancelTimer();
-                t.state = CountTimer.TimerState.PAUSED;
+            CountTimer countdown = splashRootView.getCountdown();
+            if (countdown.timer != null && countdown.state == CountTimer.TimerState.RUNNING) {
+                countdown.cancelTimer();
+                countdown.state = CountTimer.TimerState.PAUSED;
             }
         }
     }
@@ -88,9 +88,9 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashWrapListener> {
      */
     public void resumeTimer() {
         if (CoreUtils.isNotEmpty(splashRootView)) {
-            CountTimer t = splashRootView.getCountdown();
-            if (t.state == CountTimer.TimerState.PAUSED) {
-                t.start();
+            CountTimer countdown = splashRootView.getCountdown();
+            if (countdown.state == CountTimer.TimerState.PAUSED) {
+                countdown.start();
             }
         }
     }
@@ -152,12 +152,12 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashWrapListener> {
      * 获取开屏广告的视图信息
      */
     public AdViewInfo getViewInfo() {
-        AdViewInfo view = new AdViewInfo();
-        view.height = CoreUtils.getScreenHeight(getContext());
-        view.width = CoreUtils.getScreenWidth(getContext());
-        view.offsetX = 0;
-        view.offsetY = 0;
-        return view;
+        AdViewInfo viewInfo = new AdViewInfo();
+        viewInfo.height = CoreUtils.getScreenHeight(getContext());
+        viewInfo.width = CoreUtils.getScreenWidth(getContext());
+        viewInfo.offsetX = 0;
+        viewInfo.offsetY = 0;
+        return viewInfo;
     }
 
     @Override
@@ -207,7 +207,6 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashWrapListener> {
     }
 
     public void showDeepLinkTipsView(Context context, boolean showAtScreenTop, int deepLinkViewHeight, String base64content) {
-        SplashRootView splashRootView = this.splashRootView;
         // 未指定高度时使用默认值
         int height = deepLinkViewHeight <= 0 ? 100 : deepLinkViewHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
