@@ -344,31 +344,31 @@ public class NativeVideoTextureView extends TextureView {
         int viewHeight = this.getHeight();
         if (viewWidth != 0 && viewHeight != 0) {
             if (this.videoWidth != 0 && this.videoHeight != 0) {
-                float viewWidthF = (float)this.getWidth();
-                float videoWidthF = (float)this.videoWidth;
+                float viewWidthF = this.getWidth();
+                float videoWidthF = this.videoWidth;
                 float imageW = viewWidthF / videoWidthF;
-                float viewHeightF = (float)this.getHeight();
-                float videoHeightF = (float)this.videoHeight;
+                float viewHeightF = this.getHeight();
+                float videoHeightF = this.videoHeight;
                 float imageH = viewHeightF / videoHeightF;
                 Matrix matrix = new Matrix();
                 int dx = this.getWidth() - this.videoWidth >> 1;
                 int dy = this.getHeight() - this.videoHeight >> 1;
-                matrix.preTranslate((float)dx, (float)dy);
-                matrix.preScale(videoWidthF / (float)this.getWidth(), videoHeightF / (float)this.getHeight());
+                matrix.preTranslate(dx, dy);
+                matrix.preScale(videoWidthF / this.getWidth(), videoHeightF / this.getHeight());
                 if (this.isNative) {
                     if (imageW >= imageH) {
-                        matrix.postScale(imageH, imageH, (float)(this.getWidth() >> 1), (float)(this.getHeight() >> 1));
+                        matrix.postScale(imageH, imageH, this.getWidth() >> 1, this.getHeight() >> 1);
                     } else {
-                        matrix.postScale(imageW, imageW, (float)(this.getWidth() >> 1), (float)(this.getHeight() >> 1));
+                        matrix.postScale(imageW, imageW, this.getWidth() >> 1, this.getHeight() >> 1);
                     }
                 } else if (CoreUtils.isActivityPortrait(APCore.getContext())) {
-                    matrix.postScale(imageW, imageH, (float)(this.getWidth() >> 1), (float)(this.getHeight() >> 1));
+                    matrix.postScale(imageW, imageH, this.getWidth() >> 1, this.getHeight() >> 1);
                 } else if (this.videoWidth >= this.videoHeight) {
-                    matrix.postScale(imageW, imageH, (float)(this.getWidth() >> 1), (float)(this.getHeight() >> 1));
+                    matrix.postScale(imageW, imageH, this.getWidth() >> 1, this.getHeight() >> 1);
                 } else if (imageW >= imageH) {
-                    matrix.postScale(imageH, imageH, (float)(this.getWidth() >> 1), (float)(this.getHeight() >> 1));
+                    matrix.postScale(imageH, imageH, this.getWidth() >> 1, this.getHeight() >> 1);
                 } else {
-                    matrix.postScale(imageW, imageW, (float)(this.getWidth() >> 1), (float)(this.getHeight() >> 1));
+                    matrix.postScale(imageW, imageW, this.getWidth() >> 1, this.getHeight() >> 1);
                 }
 
 
@@ -475,8 +475,7 @@ public class NativeVideoTextureView extends TextureView {
                     this.mediaPlayer.setLooping(looping);
                     this.resume();
                     if (this.adListener != null) {
-                        double nowTime = (double)this.getCurrentPosition();
-                        this.adListener.onVideoResume(this.nativeAd, null, nowTime);
+                        this.adListener.onVideoResume(this.nativeAd, null, this.getCurrentPosition());
                     }
                 }
             } else {
@@ -509,7 +508,7 @@ public class NativeVideoTextureView extends TextureView {
                 Log.i(TAG, str2 + this.savedPosition);
                 this.paused = true;
                 if (this.adListener != null) {
-                    this.adListener.onVideoPause(this.nativeAd, null, (double)(1.0F * (float)this.savedPosition / (float)duration));
+                    this.adListener.onVideoPause(this.nativeAd, null, 1.0F * this.savedPosition / duration);
                 }
             }
 
