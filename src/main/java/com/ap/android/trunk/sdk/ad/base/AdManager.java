@@ -64,11 +64,11 @@ public class AdManager {
                 if (!isClassExist) {
                     continue;
                 }
-                Class<?> ADPlatformInfoProviderImplClass = RefUtils.getClass(adProviderClassName);
-                if (!CoreUtils.isNotEmpty(ADPlatformInfoProviderImplClass)) {
+                Class<?> providerClass = RefUtils.getClass(adProviderClassName);
+                if (!CoreUtils.isNotEmpty(providerClass)) {
                     continue;
                 }
-                PlatformInfoHolder infoHolder = new PlatformInfoHolder(ADPlatformInfoProviderImplClass);
+                PlatformInfoHolder infoHolder = new PlatformInfoHolder(providerClass);
                 ADPlatformInfoProvider platformInfoProvider = infoHolder.getProvider();
                 infoHolder.platformName = platformInfoProvider.getPlatformName();
                 infoHolder.versionName = platformInfoProvider.getVersionName();

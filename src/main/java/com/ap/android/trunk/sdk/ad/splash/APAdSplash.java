@@ -847,12 +847,12 @@ public class APAdSplash extends APBaseAD
     // endregion
 
     @Override
-    public final void onLoadFail(final int ec)
+    public final void onLoadFail(final int errorCode)
     {
-        super.onLoadFail(ec);
+        super.onLoadFail(errorCode);
         if (listener != null) {
             listener.onAPAdSplashLoadFail(APAdSplash.this,
-                new APAdError(ec, ErrorCodes.getErrorMsg(ec)));
+                new APAdError(errorCode, ErrorCodes.getErrorMsg(errorCode)));
         }
     }
 }
