@@ -11,6 +11,7 @@ import com.ap.android.trunk.sdk.ad.listener.APAdBannerViewListener;
 import com.ap.android.trunk.sdk.ad.utils.DensityUtils;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.others.APAdError;
+import com.ap.android.trunk.sdk.core.others.ErrorCodes;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.EnvironmentCheck;
 import com.ap.android.trunk.sdk.core.utils.IdentifierGetter;
@@ -41,7 +42,7 @@ public class APAdBannerView extends RelativeLayout {
         LogUtils.d(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}) + size.getSize());
         banner = new APAdBanner(unitId, size, bannerContainer, new APAdBanner.BannerListener() {
             @Override
-            public final void onResume() {
+            public final void onLoaded() {
                 listener.onAPAdBannerViewLoadSuccess(APAdBannerView.this);
             }
 
@@ -51,12 +52,12 @@ public class APAdBannerView extends RelativeLayout {
             }
 
             @Override
-            public final void onPause() {
+            public final void onClicked() {
                 listener.onAPAdBannerViewClick(APAdBannerView.this);
             }
 
             @Override
-            public final void onClose() {
+            public final void onShown() {
                 listener.onAPAdBannerViewPresentSuccess(APAdBannerView.this);
             }
         });
@@ -113,15 +114,15 @@ public class APAdBannerView extends RelativeLayout {
      */
     public void setRefreshTimer(int second) {
         if (banner != null) {
-            long second2;
+            long intervalSeconds;
             if (second <= 0) {
-                second2 = 0;
+                intervalSeconds = 0;
             } else if (second >= 20) {
-                second2 = (second < 120 ? second : 120);
+                intervalSeconds = (second < 120 ? second : 120);
             } else {
-                second2 = 20;
+                intervalSeconds = 20;
             }
-            banner.refreshIntervalMs = second2 * 1000;
+            banner.refreshIntervalMs = intervalSeconds * 1000;
         }
     }
 
@@ -131,11 +132,11 @@ public class APAdBannerView extends RelativeLayout {
                 banner.load();
                 loaded = true;
             } else if (listener != null) {
-                listener.onAPAdBannerViewLoadFail(this, new APAdError(51002, StringFog.decrypt(new byte[]{}, new byte[]{})));
+                listener.onAPAdBannerViewLoadFail(this, new APAdError(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL, StringFog.decrypt(new byte[]{}, new byte[]{})));
             }
         } catch (Throwable e) {
             if (listener != null) {
-                listener.onAPAdBannerViewLoadFail(this, new APAdError(51002, StringFog.decrypt(new byte[]{}, new byte[]{}) + e));
+                listener.onAPAdBannerViewLoadFail(this, new APAdError(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL, StringFog.decrypt(new byte[]{}, new byte[]{}) + e));
             }
         }
     }
