@@ -1,7 +1,10 @@
 package com.ap.android.trunk.sdk.ad.api;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.download.DownloadItem;
 
 import java.util.Collections;
@@ -37,7 +40,7 @@ public abstract class APIBaseAD {
      * a touch on clickView that ends in a lift becomes a click on this ad, measured against container
      */
     public void bindViews(ViewGroup container, ViewGroup clickView) {
-        clickView.setOnTouchListener(new APIBaseAD$6(this, container));
+        clickView.setOnTouchListener(new ClickTouchListener(this, container));
     }
 
     /**
@@ -91,4 +94,37 @@ public abstract class APIBaseAD {
     public abstract void handleDownloadCompleted(String path, String adPlatform, String url);
 
     public abstract void handleApkInstalled(String filePath, String adPlatform, String packageName, String adId);
+
+    /**
+     * turns a touch that ends in a lift on the bound view into a click on the ad
+     */
+    private static final class ClickTouchListener implements View.OnTouchListener {
+        final APIBaseAD ad;
+        final View targetView;
+        final AdViewInfo adViewInfo;
+
+        ClickTouchListener(APIBaseAD ad, View view) {
+            this.ad = ad;
+            this.targetView = view;
+            this.adViewInfo = new AdViewInfo();
+        }
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent event) {
+            switch (event.getAction()) {
+                case 0:
+                    this.adViewInfo.downX = (int) event.getX();
+                    this.adViewInfo.downY = (int) event.getY();
+                    break;
+                case 1:
+                    this.adViewInfo.upX = (int) event.getX();
+                    this.adViewInfo.upY = (int) event.getY();
+                    this.adViewInfo.height = this.targetView.getHeight();
+                    this.adViewInfo.width = this.targetView.getWidth();
+                    String id = (String) view.getTag();
+                    return this.ad.handleClick(this.adViewInfo, (id != null) && (id.equals(StringFog.a(new byte[]{}, new byte[]{}))));
+            }
+            return true;
+        }
+    }
 }
