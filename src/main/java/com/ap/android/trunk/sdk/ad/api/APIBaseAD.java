@@ -112,11 +112,11 @@ public abstract class APIBaseAD {
         @Override
         public final boolean onTouch(View view, MotionEvent event) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.adViewInfo.downX = (int) event.getX();
                     this.adViewInfo.downY = (int) event.getY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.adViewInfo.upX = (int) event.getX();
                     this.adViewInfo.upY = (int) event.getY();
                     this.adViewInfo.height = this.targetView.getHeight();
