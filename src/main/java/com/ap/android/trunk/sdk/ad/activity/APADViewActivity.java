@@ -3,8 +3,11 @@ package com.ap.android.trunk.sdk.ad.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -13,7 +16,13 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,10 +31,14 @@ import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.ad.APAdUIHelper;
 import com.ap.android.trunk.sdk.ad.AdModel;
 import com.ap.android.trunk.sdk.ad.api.AdCallback;
+import com.ap.android.trunk.sdk.ad.service.DownloadService;
+import com.ap.android.trunk.sdk.ad.utils.DialogUtils;
 import com.ap.android.trunk.sdk.ad.utils.JsonUtils;
+import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.IdentifierGetter;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
+import com.ap.android.trunk.sdk.core.utils.ResourceInterceptor;
 import com.ap.android.trunk.sdk.core.utils.WebViewConfigurator;
 import com.ap.android.trunk.sdk.core.utils.WebViewPreparer;
 import com.ap.android.trunk.sdk.core.utils.thread.handler.DelayedTaskRunner;
@@ -125,10 +138,10 @@ public class APADViewActivity extends Activity {
         // 初始化webView
         WebViewConfigurator.configure(webView);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        webView.setWebViewClient(new APADViewActivity$2(this));
-        webView.setWebChromeClient(new APADViewActivity$3(this));
-        webView.setDownloadListener(new APADViewActivity$4(this));// 监听下载行为
-        closeButton.setOnClickListener(new APADViewActivity$5(this));
+        webView.setWebViewClient(new LandingPageClient(this));
+        webView.setWebChromeClient(new LandingPageChromeClient(this));
+        webView.setDownloadListener(new DownloadConfirmListener(this));// 监听下载行为
+        closeButton.setOnClickListener(new CloseClickListener(this));
         JsonUtils.getInstance();
         HashMap<String, Object> m = JsonUtils.toMap(adData);
         AdModel adModel = new AdModel(m);
@@ -137,7 +150,7 @@ public class APADViewActivity extends Activity {
             // 配置了延迟时，延迟后再显示关闭按钮
             int delay = ad.getDelay();
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + delay);
-            DelayedTaskRunner.postDelayed(new APADViewActivity$1(this), delay);
+            DelayedTaskRunner.postDelayed(new ShowCloseButtonTask(this), delay);
         } else {
             closeButton.setVisibility(View.VISIBLE);
         }
@@ -164,7 +177,7 @@ public class APADViewActivity extends Activity {
         } else {
             int delay = rvAd.getDelay();
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + delay);
-            DelayedTaskRunner.postDelayed(new APADViewActivity$1(this), delay);
+            DelayedTaskRunner.postDelayed(new ShowCloseButtonTask(this), delay);
         }
     }
 
@@ -245,9 +258,9 @@ public class APADViewActivity extends Activity {
         }
         WebViewConfigurator.configure(webView);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        webView.setWebViewClient(new APADViewActivity$2(this));
-        webView.setWebChromeClient(new APADViewActivity$3(this));
-        webView.setDownloadListener(new APADViewActivity$4(this));
+        webView.setWebViewClient(new LandingPageClient(this));
+        webView.setWebChromeClient(new LandingPageChromeClient(this));
+        webView.setDownloadListener(new DownloadConfirmListener(this));
     }
 
     @Override
@@ -282,7 +295,7 @@ public class APADViewActivity extends Activity {
      * 复用关闭按钮监听
      */
     private void bindCloseListener() {
-        closeButton.setOnClickListener(new APADViewActivity$5(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
     }
 
     // 记录日志后启动 Activity，intent 为空时不启动
@@ -294,4 +307,312 @@ public class APADViewActivity extends Activity {
         CoreUtils.startActivity(context, intent);
     }
 
+    /**
+     * Shows the page's close button once the ad's delay has passed.
+     */
+    private static final class ShowCloseButtonTask implements Runnable {
+
+        final APADViewActivity activity;
+
+        ShowCloseButtonTask(APADViewActivity activity_) {
+            activity = activity_;
+        }
+
+        @Override
+        public final void run() {
+            activity.closeButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static final class LandingPageClient extends WebViewClient {
+
+        // 外部类
+        final APADViewActivity activity;
+
+        LandingPageClient(APADViewActivity activity_) {
+            activity = activity_;
+        }
+
+        // 是否应该拦截
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url != null && !url.equals("") && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))
+                    && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))
+                    && !url.toLowerCase().startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                Intent intent0 = new Intent();
+                String fallbackUrl = "";
+                if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                    try {
+                        intent0 = Intent.parseUri(url, 1);
+                        restrictToBrowsable(intent0);
+                        fallbackUrl = intent0.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                    try {
+                        intent0 = Intent.parseUri(url, 2);
+                        restrictToBrowsable(intent0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    intent0.setData(Uri.parse(url));
+                }
+                PackageManager pm = activity.getPackageManager();
+                if (intent0.resolveActivity(pm) != null) {
+                    openIntent(intent0, url.startsWith(StringFog.a(new byte[]{}, new byte[]{})));
+                } else if (!TextUtils.isEmpty(fallbackUrl)) {
+                    if (fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))
+                            || fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        webView.loadUrl(fallbackUrl);
+                        return true;
+                    }
+                    try {
+                        Intent intent1 = Intent.parseUri(fallbackUrl, 0);
+                        restrictToBrowsable(intent1);
+                        if (intent1.resolveActivity(pm) != null) {
+                            openIntent(intent1, true);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(webView, url);
+        }
+
+        // 网页中解析出的 intent 只能打开可从浏览器启动的页面
+        private static void restrictToBrowsable(Intent intent) {
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+        }
+
+        private void openIntent(final Intent intent, final boolean resetAfterOpen) {
+            if (activity.appName == null || activity.appName == "" || activity.appName.length() <= 0) {
+                LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
+                try {
+                    startActivityWithLog(activity, intent);
+                } catch (Exception e) {
+                    LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
+                    CoreUtils.handleExceptions(e);
+                }
+                if (resetAfterOpen) scheduleDelayedTask();
+            } else {
+                LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
+                if (!activity.isDestroyed) {
+                    try {
+                        DialogUtils.showConfirmDialog(activity, activity.appName,
+                                new View.OnClickListener() {
+                                    @Override
+                                    public final void onClick(View view) {
+                                        LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}),
+                                                StringFog.a(new byte[]{}, new byte[]{}));
+                                        try {
+                                            startActivityWithLog(activity, intent);
+                                        } catch (Exception e) {
+                                            LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
+                                            CoreUtils.handleExceptions(e);
+                                        }
+                                        if (resetAfterOpen) scheduleDelayedTask();
+                                    }
+                                }, new View.OnClickListener() {
+                                    @Override
+                                    public final void onClick(View view) {
+                                        LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}),
+                                                StringFog.a(new byte[]{}, new byte[]{}));
+                                    }
+                                });
+                    } catch (Exception e) {
+                        LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
+                        CoreUtils.handleExceptions(e);
+                    }
+                }
+            }
+        }
+
+        final void scheduleDelayedTask() {
+            DelayedTaskRunner.postDelayed(new ClosePageTask(this), 1000L);
+        }
+
+        @Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            cancelAnimation();
+            try {
+                activity.enterAnimation.reset();
+                activity.loadingImage.startAnimation(activity.enterAnimation);
+            } catch (Exception e) {
+                CoreUtils.handleExceptions(e);
+            }
+            APADViewActivity.sVisitedUrls.add(url);
+        }
+
+        @Override
+        public final void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            resetToExit();
+        }
+
+        @Override
+        public final void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            resetToExit();
+            super.onReceivedError(view, webResourceRequest, webResourceError);
+        }
+
+        @Override
+        public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            return ResourceInterceptor.intercept(request, activity.referer);
+        }
+
+        // 取消动画
+        private void cancelAnimation() {
+            try {
+                Animation animation = activity.loadingImage.getAnimation();
+                if (animation != null) {
+                    animation.cancel();
+                }
+            } catch (Exception e) {
+                CoreUtils.handleExceptions(e);
+            }
+        }
+
+        // 转为退出状态
+        private void resetToExit() {
+            cancelAnimation();
+            try {
+                activity.exitAnimation.reset();
+                activity.loadingImage.startAnimation(activity.exitAnimation);
+            } catch (Exception e) {
+                CoreUtils.handleExceptions(e);
+            }
+        }
+
+        // 转为进入状态
+        private void resetToEnter() {
+            cancelAnimation();
+            try {
+                activity.enterAnimation.reset();
+                activity.loadingImage.startAnimation(activity.enterAnimation);
+            } catch (Exception e) {
+                CoreUtils.handleExceptions(e);
+            }
+        }
+
+        // 记录日志后启动 Activity，intent 为空时不启动
+        public static void startActivityWithLog(APADViewActivity activity, Intent intent) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ap/android/trunk/sdk/ad/activity/APADViewActivity;->startActivity(Landroid/content/Intent;)V");
+            if (intent == null) {
+                return;
+            }
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Closes the page, as its close button does, a while after it opened an outside app.
+     */
+    private static final class ClosePageTask implements Runnable {
+
+        final LandingPageClient client;
+
+        ClosePageTask(LandingPageClient client_) {
+            client = client_;
+        }
+
+        @Override
+        public final void run() {
+            new CloseClickListener(client.activity).onClick(null);
+        }
+    }
+
+    private static final class LandingPageChromeClient extends WebChromeClient {
+
+        // 外部类
+        final APADViewActivity activity;
+
+        LandingPageChromeClient(APADViewActivity activity_) {
+            activity = activity_;
+        }
+
+        @Override
+        public final void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+        }
+
+        @Override
+        public final void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+    }
+
+    private static final class DownloadConfirmListener implements DownloadListener {
+
+        final APADViewActivity activity;
+
+        DownloadConfirmListener(APADViewActivity activity_) {
+            activity = activity_;
+        }
+
+        @Override
+        public final void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long length) {
+            if (!activity.isDestroyed) {
+                try {
+                    DialogUtils.showConfirmDialog(activity,
+                            CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{}))
+                            , new View.OnClickListener() {
+                                @Override
+                                public final void onClick(View view) {
+                                    try {
+                                        activity.downloadClicked = true;
+                                        DownloadService.startDownload(APCore.getContext(), activity.url, url, null, null);
+                                    } catch (Exception e) {
+                                        LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
+                                    }
+                                }
+                            },
+                            new DownloadCancelListener(this));
+                } catch (Exception e) {
+                    LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
+                }
+            }
+        }
+    }
+
+    /**
+     * Cancel button of the page's download dialog: nothing is downloaded.
+     */
+    private static final class DownloadCancelListener implements View.OnClickListener {
+
+        final DownloadConfirmListener listener;
+
+        DownloadCancelListener(DownloadConfirmListener listener_) {
+            listener = listener_;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            LogUtils.i("APADViewActivity", "download cancelled: " + listener.activity.url);
+        }
+    }
+
+    private static final class CloseClickListener implements View.OnClickListener {
+
+        // 外部类
+        final APADViewActivity activity;
+
+        CloseClickListener(APADViewActivity activity_) {
+            activity = activity_;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (APADViewActivity.sCallback != null) {
+                APADViewActivity.sCallback.onClose(activity.url, APADViewActivity.sVisitedUrls);
+            }
+            activity.finish();
+        }
+    }
 }
