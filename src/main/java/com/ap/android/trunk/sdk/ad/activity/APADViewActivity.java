@@ -314,8 +314,8 @@ public class APADViewActivity extends Activity {
 
         final APADViewActivity activity;
 
-        ShowCloseButtonTask(APADViewActivity activity_) {
-            activity = activity_;
+        ShowCloseButtonTask(APADViewActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -329,8 +329,8 @@ public class APADViewActivity extends Activity {
         // 外部类
         final APADViewActivity activity;
 
-        LandingPageClient(APADViewActivity activity_) {
-            activity = activity_;
+        LandingPageClient(APADViewActivity activity) {
+            this.activity = activity;
         }
 
         // 是否应该拦截
@@ -518,8 +518,8 @@ public class APADViewActivity extends Activity {
 
         final LandingPageClient client;
 
-        ClosePageTask(LandingPageClient client_) {
-            client = client_;
+        ClosePageTask(LandingPageClient client) {
+            this.client = client;
         }
 
         @Override
@@ -533,8 +533,8 @@ public class APADViewActivity extends Activity {
         // 外部类
         final APADViewActivity activity;
 
-        LandingPageChromeClient(APADViewActivity activity_) {
-            activity = activity_;
+        LandingPageChromeClient(APADViewActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -552,8 +552,8 @@ public class APADViewActivity extends Activity {
 
         final APADViewActivity activity;
 
-        DownloadConfirmListener(APADViewActivity activity_) {
-            activity = activity_;
+        DownloadConfirmListener(APADViewActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -588,8 +588,8 @@ public class APADViewActivity extends Activity {
 
         final DownloadConfirmListener listener;
 
-        DownloadCancelListener(DownloadConfirmListener listener_) {
-            listener = listener_;
+        DownloadCancelListener(DownloadConfirmListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -603,8 +603,8 @@ public class APADViewActivity extends Activity {
         // 外部类
         final APADViewActivity activity;
 
-        CloseClickListener(APADViewActivity activity_) {
-            activity = activity_;
+        CloseClickListener(APADViewActivity activity) {
+            this.activity = activity;
         }
 
         @Override
