@@ -339,29 +339,29 @@ public class APADViewActivity extends Activity {
             if (url != null && !url.equals("") && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))
                     && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))
                     && !url.toLowerCase().startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
-                Intent intent0 = new Intent();
+                Intent intent = new Intent();
                 String fallbackUrl = "";
                 if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                     try {
-                        intent0 = Intent.parseUri(url, 1);
-                        restrictToBrowsable(intent0);
-                        fallbackUrl = intent0.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
+                        intent = Intent.parseUri(url, 1);
+                        restrictToBrowsable(intent);
+                        fallbackUrl = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                     try {
-                        intent0 = Intent.parseUri(url, 2);
-                        restrictToBrowsable(intent0);
+                        intent = Intent.parseUri(url, 2);
+                        restrictToBrowsable(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    intent0.setData(Uri.parse(url));
+                    intent.setData(Uri.parse(url));
                 }
                 PackageManager pm = activity.getPackageManager();
-                if (intent0.resolveActivity(pm) != null) {
-                    openIntent(intent0, url.startsWith(StringFog.a(new byte[]{}, new byte[]{})));
+                if (intent.resolveActivity(pm) != null) {
+                    openIntent(intent, url.startsWith(StringFog.a(new byte[]{}, new byte[]{})));
                 } else if (!TextUtils.isEmpty(fallbackUrl)) {
                     if (fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))
                             || fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
@@ -369,10 +369,10 @@ public class APADViewActivity extends Activity {
                         return true;
                     }
                     try {
-                        Intent intent1 = Intent.parseUri(fallbackUrl, 0);
-                        restrictToBrowsable(intent1);
-                        if (intent1.resolveActivity(pm) != null) {
-                            openIntent(intent1, true);
+                        Intent fallbackIntent = Intent.parseUri(fallbackUrl, 0);
+                        restrictToBrowsable(fallbackIntent);
+                        if (fallbackIntent.resolveActivity(pm) != null) {
+                            openIntent(fallbackIntent, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
