@@ -390,7 +390,7 @@ public class APADViewActivity extends Activity {
             intent.setSelector(null);
         }
 
-        private void openIntent(final Intent intent, final boolean resetAfterOpen) {
+        private void openIntent(final Intent intent, final boolean closeAfterOpen) {
             if (activity.appName == null || activity.appName == "" || activity.appName.length() <= 0) {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                 try {
@@ -399,7 +399,7 @@ public class APADViewActivity extends Activity {
                     LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                     CoreUtils.handleExceptions(e);
                 }
-                if (resetAfterOpen) scheduleDelayedTask();
+                if (closeAfterOpen) schedulePageClose();
             } else {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                 if (!activity.isDestroyed) {
@@ -416,7 +416,7 @@ public class APADViewActivity extends Activity {
                                             LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                                             CoreUtils.handleExceptions(e);
                                         }
-                                        if (resetAfterOpen) scheduleDelayedTask();
+                                        if (closeAfterOpen) schedulePageClose();
                                     }
                                 }, new View.OnClickListener() {
                                     @Override
@@ -433,7 +433,7 @@ public class APADViewActivity extends Activity {
             }
         }
 
-        final void scheduleDelayedTask() {
+        final void schedulePageClose() {
             DelayedTaskRunner.postDelayed(new ClosePageTask(this), 1000L);
         }
 
