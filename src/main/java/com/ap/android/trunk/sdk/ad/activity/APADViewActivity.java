@@ -143,12 +143,12 @@ public class APADViewActivity extends Activity {
         webView.setDownloadListener(new DownloadConfirmListener(this));// 监听下载行为
         closeButton.setOnClickListener(new CloseClickListener(this));
         JsonUtils.getInstance();
-        HashMap<String, Object> m = JsonUtils.toMap(adData);
-        AdModel adModel = new AdModel(m);
-        AdModel.CloseButtonConfig ad = adModel.closeButtonConfig;
-        if (ad != null && ad.getDelay() > 0) {
+        HashMap<String, Object> map = JsonUtils.toMap(adData);
+        AdModel adModel = new AdModel(map);
+        AdModel.CloseButtonConfig closeConfig = adModel.closeButtonConfig;
+        if (closeConfig != null && closeConfig.getDelay() > 0) {
             // 配置了延迟时，延迟后再显示关闭按钮
-            int delay = ad.getDelay();
+            int delay = closeConfig.getDelay();
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + delay);
             DelayedTaskRunner.postDelayed(new ShowCloseButtonTask(this), delay);
         } else {
@@ -169,13 +169,13 @@ public class APADViewActivity extends Activity {
      */
     private void startCountdown() {
         JsonUtils.getInstance();
-        HashMap<String, Object> rvm = JsonUtils.toMap(adData);
-        AdModel rvadModel = new AdModel(rvm);
-        AdModel.CloseButtonConfig rvAd = rvadModel.closeButtonConfig;
-        if (rvAd == null || 0 >= rvAd.getDelay()) {
+        HashMap<String, Object> map = JsonUtils.toMap(adData);
+        AdModel adModel = new AdModel(map);
+        AdModel.CloseButtonConfig closeConfig = adModel.closeButtonConfig;
+        if (closeConfig == null || 0 >= closeConfig.getDelay()) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
-            int delay = rvAd.getDelay();
+            int delay = closeConfig.getDelay();
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + delay);
             DelayedTaskRunner.postDelayed(new ShowCloseButtonTask(this), delay);
         }
