@@ -105,7 +105,7 @@ public class APADViewActivity extends Activity {
         appName = intent.getStringExtra(EXTRA_APP_NAME);
         referer = intent.getStringExtra(EXTRA_REFERER);
         // 加载动画
-        RotateAnimation rotateAnimation = new RotateAnimation(0F, 360F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation rotateAnimation = new RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setDuration(2500L);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -206,7 +206,7 @@ public class APADViewActivity extends Activity {
      * 设置动画资源
      */
     private void setupAnimations() {
-        RotateAnimation rotateAnimation = new RotateAnimation(0F, 360F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation rotateAnimation = new RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setDuration(2500L);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
