@@ -343,7 +343,7 @@ public class APADViewActivity extends Activity {
                 String fallbackUrl = "";
                 if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                     try {
-                        intent = Intent.parseUri(url, 1);
+                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         restrictToBrowsable(intent);
                         fallbackUrl = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
                     } catch (Exception e) {
@@ -351,7 +351,7 @@ public class APADViewActivity extends Activity {
                     }
                 } else if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                     try {
-                        intent = Intent.parseUri(url, 2);
+                        intent = Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME);
                         restrictToBrowsable(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
