@@ -195,7 +195,7 @@ public class DownloadService extends Service {
                                     notificationManager.cancel(taskIds[0]);
                                     downloadingUrls.remove(url);
                                     //上报下载失败
-                                    reportAdEvent(adPlatform, adId, url);
+                                    reportDownloadFailed(adPlatform, adId, url);
                                     return;
                                 }
                                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
@@ -334,7 +334,7 @@ public class DownloadService extends Service {
                     notificationManager.cancel(taskIds[0]);
                     downloadingUrls.remove(url);
                     //上报下载失败
-                    reportAdEvent(adPlatform, adId, url);
+                    reportDownloadFailed(adPlatform, adId, url);
                     return;
                 }
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
@@ -451,7 +451,7 @@ public class DownloadService extends Service {
     }
 
 
-    private static void reportAdEvent(String adPlatform, String adId, String url) {
+    private static void reportDownloadFailed(String adPlatform, String adId, String url) {
         APIBaseAD api = APIBaseAD.findAd(adPlatform);
         if (api != null) {
             api.handleDownloadFailed(adId, url);
@@ -469,7 +469,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private static void reportAdProgress(String apkPath, String url, String adPlatform, int soFarBytes, int totalBytes) {
+    private static void reportDownloadPaused(String apkPath, String url, String adPlatform, int soFarBytes, int totalBytes) {
         APIBaseAD api = APIBaseAD.findAd(adPlatform);
         if (api != null) {
             LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}) + soFarBytes + StringFog.a(new byte[]{}, new byte[]{}) + totalBytes + StringFog.a(new byte[]{}, new byte[]{}) + soFarBytes);
@@ -477,7 +477,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private static void reportAdRatio(String apkPath, String url, String adPlatform, float progress) {
+    private static void reportDownloadResumed(String apkPath, String url, String adPlatform, float progress) {
         APIBaseAD api = APIBaseAD.findAd(adPlatform);
         if (api != null) {
             api.handleDownloadResumed(apkPath, url, progress);
@@ -570,7 +570,7 @@ public class DownloadService extends Service {
                 // 再次进入pending说明任务恢复下载
                 if (pendingStates.get(url) != null && pendingStates.get(url)) {
                     LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
-                    reportAdRatio(apkPath, url, adPlatform, soFarBytes);
+                    reportDownloadResumed(apkPath, url, adPlatform, soFarBytes);
                     return;
                 }
                 pendingStates.put(url, Boolean.TRUE);
@@ -585,7 +585,7 @@ public class DownloadService extends Service {
             @Override
             public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
-                reportAdProgress(apkPath, url, adPlatform, soFarBytes, totalBytes);
+                reportDownloadPaused(apkPath, url, adPlatform, soFarBytes, totalBytes);
                 downloadingUrls.remove(url);
                 buildStatusNotification(false);
             }
@@ -601,7 +601,7 @@ public class DownloadService extends Service {
                     downloadingUrls.remove(url);
                     pendingStates.remove(url);
                     //上报下载失败
-                    reportAdEvent(adPlatform, adId, url);
+                    reportDownloadFailed(adPlatform, adId, url);
                     return;
                 }
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + targetFilePath);
@@ -646,7 +646,7 @@ public class DownloadService extends Service {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + e.getMessage() + StringFog.a(new byte[]{}, new byte[]{}));
                 downloadingUrls.remove(url);
                 pendingStates.remove(url);
-                reportAdEvent(adPlatform, adId, url);
+                reportDownloadFailed(adPlatform, adId, url);
                 buildStatusNotification(true);
             }
 
