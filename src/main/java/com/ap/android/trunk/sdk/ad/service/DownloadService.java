@@ -188,8 +188,7 @@ public class DownloadService extends Service {
                             @Override
                             public void completed(BaseDownloadTask task) {
                                 String filePath = task.getTargetFilePath();
-                                Context ctx = DownloadService.this;
-                                PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, filePath);
+                                PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, filePath);
                                 if (info == null) {
                                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                                     notificationManager.cancel(taskIds[0]);
@@ -220,9 +219,8 @@ public class DownloadService extends Service {
                                 MediaUtils.installApk(DownloadService.this, filePath);
                                 downloadingUrls.remove(url);
                                 //上报下载完成
-                                String pckName = info.packageName;
                                 DownloadItem item = new DownloadItem();
-                                item.packageName = pckName;
+                                item.packageName = info.packageName;
                                 item.adId = adId;
                                 item.downloadingUrls = downloadingUrls;
                                 reportDownloadItem(adPlatform, item, false);
@@ -327,8 +325,7 @@ public class DownloadService extends Service {
             @Override
             public void completed(BaseDownloadTask task) {
                 String filePath = task.getTargetFilePath();
-                Context ctx = DownloadService.this;
-                PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, filePath);
+                PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, filePath);
                 if (info == null) {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     notificationManager.cancel(taskIds[0]);
@@ -359,9 +356,8 @@ public class DownloadService extends Service {
                 MediaUtils.installApk(DownloadService.this, filePath);
                 downloadingUrls.remove(url);
                 //上报下载完成
-                String pckName = info.packageName;
                 DownloadItem item = new DownloadItem();
-                item.packageName = pckName;
+                item.packageName = info.packageName;
                 item.adId = adId;
                 item.downloadingUrls = downloadingUrls;
                 reportDownloadItem(adPlatform, item, false);
@@ -415,8 +411,7 @@ public class DownloadService extends Service {
      */
     private void showInstalledNotification(String packageName) {
         Notification.Builder builder = new Notification.Builder(DownloadService.this, CHANNEL_ID);
-        Context ctx = DownloadService.this;
-        PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, packageName);
+        PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, packageName);
         if (info == null) {
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             return;
@@ -593,8 +588,7 @@ public class DownloadService extends Service {
             @Override
             public void completed(BaseDownloadTask task) {
                 String targetFilePath = task.getTargetFilePath();
-                Context ctx = DownloadService.this;
-                PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, targetFilePath);
+                PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, targetFilePath);
                 if (info == null) {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     notificationManager.cancel(taskIds[0]);
@@ -624,10 +618,9 @@ public class DownloadService extends Service {
                 builder.setContentIntent(pendingIntent);
                 notificationManager.notify(taskIds[0], builder.build());
                 //上报下载完成
-                String pckName = info.packageName;
                 DownloadItem item = new DownloadItem();
                 item.targetPath = targetFilePath;
-                item.packageName = pckName;
+                item.packageName = info.packageName;
                 item.taskId = String.valueOf(taskIds[0]);
                 item.filePath = filePath;
                 item.adPlatform = adPlatform;
