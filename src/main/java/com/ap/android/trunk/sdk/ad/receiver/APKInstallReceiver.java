@@ -30,22 +30,22 @@ public class APKInstallReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected Void doInBackground(String... strArr) {
-            APIBaseAD aPIBaseADC;
+        protected Void doInBackground(String... packageNames) {
+            APIBaseAD ad;
             if (DownloadDatabase.getInstance() == null) {
                 return null;
             }
-            List<DownloadItem> listA = DownloadDatabase.getInstance().query(strArr[0]);
-            if (listA.size() == 0) {
+            List<DownloadItem> items = DownloadDatabase.getInstance().query(packageNames[0]);
+            if (items.size() == 0) {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                 return null;
             }
-            DownloadItem downloadItem = listA.get(0);
+            DownloadItem downloadItem = items.get(0);
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + downloadItem);
-            aPIBaseADC = APIBaseAD.findAd(downloadItem.adPlatform);
-            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + aPIBaseADC + StringFog.a(new byte[]{}, new byte[]{}) + downloadItem.adId);
-            if (aPIBaseADC != null) {
-                aPIBaseADC.handleApkInstalled(downloadItem.filePath, downloadItem.adPlatform, downloadItem.packageName, downloadItem.adId);
+            ad = APIBaseAD.findAd(downloadItem.adPlatform);
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + ad + StringFog.a(new byte[]{}, new byte[]{}) + downloadItem.adId);
+            if (ad != null) {
+                ad.handleApkInstalled(downloadItem.filePath, downloadItem.adPlatform, downloadItem.packageName, downloadItem.adId);
             }
             File file = new File(downloadItem.targetPath);
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + file.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}) + file.delete());
