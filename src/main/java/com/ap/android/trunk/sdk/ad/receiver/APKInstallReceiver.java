@@ -60,21 +60,19 @@ public class APKInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
-        String str = TAG;
-        LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}) + schemeSpecificPart);
+        LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + schemeSpecificPart);
         this.context = context;
-        com.ap.android.trunk.sdk.core.APCore.setContext(context);
+        APCore.setContext(context);
         this.notificationManager = (NotificationManager) context.getSystemService(StringFog.a(new byte[]{}, new byte[]{}));
-        long jCurrentTimeMillis = System.currentTimeMillis();
-        String str2 = lastInstalledPackage;
+        long now = System.currentTimeMillis();
         // Ignore a repeated broadcast for the same package within the dedup window
-        if (str2 != null && str2.equals(schemeSpecificPart) && lastInstallTime < jCurrentTimeMillis && jCurrentTimeMillis - lastInstallTime <= 2000) {
-            LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}));
+        if (lastInstalledPackage != null && lastInstalledPackage.equals(schemeSpecificPart) && lastInstallTime < now && now - lastInstallTime <= INSTALL_DEDUP_WINDOW_MS) {
+            LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             return;
         }
-        lastInstallTime = jCurrentTimeMillis;
+        lastInstallTime = now;
         lastInstalledPackage = schemeSpecificPart;
-        LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}));
+        LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
         TaskUtils.execute(new HandleApkInstalledTask(), new String[]{schemeSpecificPart});
     }
 }
