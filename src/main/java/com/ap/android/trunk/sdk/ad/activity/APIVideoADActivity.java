@@ -218,13 +218,13 @@ public class APIVideoADActivity extends Activity {
         int videoHeight = videoWH[1];
         int heightScreen = CoreUtils.getAppScreenHeight(APIVideoADActivity.this);
         int widthScreen = CoreUtils.getScreenWidth(APIVideoADActivity.this);
-        float videoRactio = (float) videoWidth / videoHeight;
+        float videoRatio = (float) videoWidth / videoHeight;
         float screenRatio = (float) widthScreen / heightScreen;
         final int videoHeightFinal = Math.round(videoHeight * ((float) widthScreen / videoWidth));
         int remainHeight = heightScreen - videoHeightFinal;
         final NativeAdInfo info = new NativeAdInfo(adData.getTitle(), adData.getDescription(), adData.getIconUrl(), adData.getImageUrl(), adData.appName, adData.packageName, adData.getActionText(), adData.getLandingUrl(), adData.getDeeplinkUrl(), adData.getRating());
         info.interactionType = adData.getInteractionType();
-        InteractionChecker adInterActionChecker = new InteractionChecker(info);
+        InteractionChecker interactionChecker = new InteractionChecker(info);
         float ratio = (float) (videoHeightFinal * 1.0 / remainHeight);
         topContainer.setBackgroundColor(Color.BLACK);
         FrameLayout.LayoutParams paramRotate = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
@@ -232,7 +232,7 @@ public class APIVideoADActivity extends Activity {
         topLayout.setLayoutParams(paramRotate);
         adData.bindViews(fullContainer, fullContainer);
         adData.bindViews(bannerContainer, bannerContainer);
-        if (adInterActionChecker.hasInteraction()) {
+        if (interactionChecker.hasInteraction()) {
             if (CoreUtils.isActivityPortrait(APIVideoADActivity.this)) {
                 // The banner template is chosen by the ratio of video height to the remaining screen height
                 if (ratio >= 0 && ratio < 0.8) {
@@ -249,7 +249,7 @@ public class APIVideoADActivity extends Activity {
             }
         } else {
             int h = videoHeightFinal;
-            if (videoRactio < screenRatio) {
+            if (videoRatio < screenRatio) {
                 h = heightScreen;
             }
             ViewGroup view = (ViewGroup) videoController.createVideoView(widthScreen, h);
@@ -285,13 +285,13 @@ public class APIVideoADActivity extends Activity {
         int videoHeight = videoWH[1];
         int heightScreen = CoreUtils.getAppScreenHeight(APIVideoADActivity.this);
         int widthScreen = CoreUtils.getScreenWidth(APIVideoADActivity.this);
-        float videoRactio = (float) videoWidth / videoHeight;
+        float videoRatio = (float) videoWidth / videoHeight;
         float screenRatio = (float) widthScreen / heightScreen;
         final int videoHeightFinal = Math.round(videoHeight * ((float) widthScreen / videoWidth));
         int remainHeight = heightScreen - videoHeightFinal;
         final NativeAdInfo info = new NativeAdInfo(adData.getTitle(), adData.getDescription(), adData.getIconUrl(), adData.getImageUrl(), adData.appName, adData.packageName, adData.getActionText(), adData.getLandingUrl(), adData.getDeeplinkUrl(), adData.getRating());
         info.interactionType = adData.getInteractionType();
-        InteractionChecker adInterActionChecker = new InteractionChecker(info);
+        InteractionChecker interactionChecker = new InteractionChecker(info);
         float ratio = (float) (videoHeightFinal * 1.0 / remainHeight);
         topContainer.setBackgroundColor(Color.BLACK);
         FrameLayout.LayoutParams paramRotate = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
@@ -299,7 +299,7 @@ public class APIVideoADActivity extends Activity {
         topLayout.setLayoutParams(paramRotate);
         adData.bindViews(fullContainer, fullContainer);
         adData.bindViews(bannerContainer, bannerContainer);
-        if (adInterActionChecker.hasInteraction()) {
+        if (interactionChecker.hasInteraction()) {
             if (CoreUtils.isActivityPortrait(APIVideoADActivity.this)) {
                 if (ratio >= 0 && ratio < 0.8) {
                     showBannerView(videoHeightFinal, remainHeight, new LargeBannerTemplate(APIVideoADActivity.this, info).createView(bannerContainer), info);
@@ -315,7 +315,7 @@ public class APIVideoADActivity extends Activity {
             }
         } else {
             int h = videoHeightFinal;
-            if (videoRactio < screenRatio) {
+            if (videoRatio < screenRatio) {
                 h = heightScreen;
             }
             ViewGroup view = (ViewGroup) videoController.createVideoView(widthScreen, h);
@@ -377,8 +377,8 @@ public class APIVideoADActivity extends Activity {
         closeContainer.setVisibility(View.VISIBLE);
         fullContainer.addView(fullView);
         bottomContainer.addView(APAdUIHelper.createOverlayView(false));
-        final int _videoHeight = CoreUtils.getScreenHeight(this);
-        View displayView = videoController.createVideoView(FrameLayout.LayoutParams.MATCH_PARENT, _videoHeight);
+        final int videoHeight = CoreUtils.getScreenHeight(this);
+        View displayView = videoController.createVideoView(FrameLayout.LayoutParams.MATCH_PARENT, videoHeight);
         adContainer.addView(displayView);
         VideoAdDecorator.decorateWithOffset(this, adContainer, false, ViewHelper.getViewHeight(fullView), info);
     }
