@@ -47,7 +47,7 @@ public class APADViewActivityTest {
         // every extra key is hidden (""), so the app name, put last, is the one extra left
         assertEquals(1, started.getExtras().size());
         assertEquals("Game", started.getStringExtra(""));
-        // onCreate: setContentView(0) for the hidden layout name (APADViewActivity:87)
+        // onCreate: setContentView(0) for the hidden layout name (APADViewActivity:100)
         assertThrows(Resources.NotFoundException.class, () -> Robolectric.buildActivity(APADViewActivity.class, started).create());
     }
 }

@@ -30,7 +30,7 @@ public class APKInstallReceiverTest {
         APCore.setContext(app);
         File apk = new File(app.getExternalFilesDir(null), "game.apk");
         assertTrue(apk.createNewFile());
-        // the row DownloadService's SaveDownloadItemTask writes for a finished download (DownloadService:529-532)
+        // the row DownloadService's SaveDownloadItemTask writes for a finished download (DownloadService:524-527)
         DBUtils.doInsert(app, DownloadDatabase.getInstance(), DownloadDatabase.TABLE_NAME,
                 DBUtils.buildContentValues(new String[]{"targetPath", "packageName", "taskId", "extra", "filePath", "adPlatform"},
                         new String[]{apk.getPath(), "com.example.game", "7", null, null, "plat"}));
