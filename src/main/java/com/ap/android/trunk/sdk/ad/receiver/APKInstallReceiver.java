@@ -30,22 +30,22 @@ public class APKInstallReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected Void doInBackground(String... strArr) {
-            APIBaseAD aPIBaseADC;
+        protected Void doInBackground(String... packageNames) {
+            APIBaseAD ad;
             if (DownloadDatabase.getInstance() == null) {
                 return null;
             }
-            List<DownloadItem> listA = DownloadDatabase.getInstance().query(strArr[0]);
-            if (listA.size() == 0) {
+            List<DownloadItem> items = DownloadDatabase.getInstance().query(packageNames[0]);
+            if (items.size() == 0) {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                 return null;
             }
-            DownloadItem downloadItem = listA.get(0);
+            DownloadItem downloadItem = items.get(0);
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + downloadItem);
-            aPIBaseADC = APIBaseAD.findAd(downloadItem.adPlatform);
-            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + aPIBaseADC + StringFog.a(new byte[]{}, new byte[]{}) + downloadItem.adId);
-            if (aPIBaseADC != null) {
-                aPIBaseADC.handleApkInstalled(downloadItem.filePath, downloadItem.adPlatform, downloadItem.packageName, downloadItem.adId);
+            ad = APIBaseAD.findAd(downloadItem.adPlatform);
+            LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + ad + StringFog.a(new byte[]{}, new byte[]{}) + downloadItem.adId);
+            if (ad != null) {
+                ad.handleApkInstalled(downloadItem.filePath, downloadItem.adPlatform, downloadItem.packageName, downloadItem.adId);
             }
             File file = new File(downloadItem.targetPath);
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + file.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}) + file.delete());
@@ -60,21 +60,19 @@ public class APKInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
-        String str = TAG;
-        LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}) + schemeSpecificPart);
+        LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + schemeSpecificPart);
         this.context = context;
-        com.ap.android.trunk.sdk.core.APCore.setContext(context);
+        APCore.setContext(context);
         this.notificationManager = (NotificationManager) context.getSystemService(StringFog.a(new byte[]{}, new byte[]{}));
-        long jCurrentTimeMillis = System.currentTimeMillis();
-        String str2 = lastInstalledPackage;
+        long now = System.currentTimeMillis();
         // Ignore a repeated broadcast for the same package within the dedup window
-        if (str2 != null && str2.equals(schemeSpecificPart) && lastInstallTime < jCurrentTimeMillis && jCurrentTimeMillis - lastInstallTime <= 2000) {
-            LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}));
+        if (lastInstalledPackage != null && lastInstalledPackage.equals(schemeSpecificPart) && lastInstallTime < now && now - lastInstallTime <= INSTALL_DEDUP_WINDOW_MS) {
+            LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             return;
         }
-        lastInstallTime = jCurrentTimeMillis;
+        lastInstallTime = now;
         lastInstalledPackage = schemeSpecificPart;
-        LogUtils.i(str, StringFog.a(new byte[]{}, new byte[]{}));
+        LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
         TaskUtils.execute(new HandleApkInstalledTask(), new String[]{schemeSpecificPart});
     }
 }

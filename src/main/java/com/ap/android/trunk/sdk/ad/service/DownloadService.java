@@ -188,14 +188,13 @@ public class DownloadService extends Service {
                             @Override
                             public void completed(BaseDownloadTask task) {
                                 String filePath = task.getTargetFilePath();
-                                Context ctx = DownloadService.this;
-                                PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, filePath);
+                                PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, filePath);
                                 if (info == null) {
                                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                                     notificationManager.cancel(taskIds[0]);
                                     downloadingUrls.remove(url);
                                     //上报下载失败
-                                    reportAdEvent(adPlatform, adId, url);
+                                    reportDownloadFailed(adPlatform, adId, url);
                                     return;
                                 }
                                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
@@ -220,9 +219,8 @@ public class DownloadService extends Service {
                                 MediaUtils.installApk(DownloadService.this, filePath);
                                 downloadingUrls.remove(url);
                                 //上报下载完成
-                                String pckName = info.packageName;
                                 DownloadItem item = new DownloadItem();
-                                item.packageName = pckName;
+                                item.packageName = info.packageName;
                                 item.adId = adId;
                                 item.downloadingUrls = downloadingUrls;
                                 reportDownloadItem(adPlatform, item, false);
@@ -327,14 +325,13 @@ public class DownloadService extends Service {
             @Override
             public void completed(BaseDownloadTask task) {
                 String filePath = task.getTargetFilePath();
-                Context ctx = DownloadService.this;
-                PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, filePath);
+                PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, filePath);
                 if (info == null) {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     notificationManager.cancel(taskIds[0]);
                     downloadingUrls.remove(url);
                     //上报下载失败
-                    reportAdEvent(adPlatform, adId, url);
+                    reportDownloadFailed(adPlatform, adId, url);
                     return;
                 }
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
@@ -359,9 +356,8 @@ public class DownloadService extends Service {
                 MediaUtils.installApk(DownloadService.this, filePath);
                 downloadingUrls.remove(url);
                 //上报下载完成
-                String pckName = info.packageName;
                 DownloadItem item = new DownloadItem();
-                item.packageName = pckName;
+                item.packageName = info.packageName;
                 item.adId = adId;
                 item.downloadingUrls = downloadingUrls;
                 reportDownloadItem(adPlatform, item, false);
@@ -415,8 +411,7 @@ public class DownloadService extends Service {
      */
     private void showInstalledNotification(String packageName) {
         Notification.Builder builder = new Notification.Builder(DownloadService.this, CHANNEL_ID);
-        Context ctx = DownloadService.this;
-        PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, packageName);
+        PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, packageName);
         if (info == null) {
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             return;
@@ -451,7 +446,7 @@ public class DownloadService extends Service {
     }
 
 
-    private static void reportAdEvent(String adPlatform, String adId, String url) {
+    private static void reportDownloadFailed(String adPlatform, String adId, String url) {
         APIBaseAD api = APIBaseAD.findAd(adPlatform);
         if (api != null) {
             api.handleDownloadFailed(adId, url);
@@ -469,7 +464,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private static void reportAdProgress(String apkPath, String url, String adPlatform, int soFarBytes, int totalBytes) {
+    private static void reportDownloadPaused(String apkPath, String url, String adPlatform, int soFarBytes, int totalBytes) {
         APIBaseAD api = APIBaseAD.findAd(adPlatform);
         if (api != null) {
             LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}) + soFarBytes + StringFog.a(new byte[]{}, new byte[]{}) + totalBytes + StringFog.a(new byte[]{}, new byte[]{}) + soFarBytes);
@@ -477,7 +472,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private static void reportAdRatio(String apkPath, String url, String adPlatform, float progress) {
+    private static void reportDownloadResumed(String apkPath, String url, String adPlatform, float progress) {
         APIBaseAD api = APIBaseAD.findAd(adPlatform);
         if (api != null) {
             api.handleDownloadResumed(apkPath, url, progress);
@@ -570,7 +565,7 @@ public class DownloadService extends Service {
                 // 再次进入pending说明任务恢复下载
                 if (pendingStates.get(url) != null && pendingStates.get(url)) {
                     LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
-                    reportAdRatio(apkPath, url, adPlatform, soFarBytes);
+                    reportDownloadResumed(apkPath, url, adPlatform, soFarBytes);
                     return;
                 }
                 pendingStates.put(url, Boolean.TRUE);
@@ -585,7 +580,7 @@ public class DownloadService extends Service {
             @Override
             public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
-                reportAdProgress(apkPath, url, adPlatform, soFarBytes, totalBytes);
+                reportDownloadPaused(apkPath, url, adPlatform, soFarBytes, totalBytes);
                 downloadingUrls.remove(url);
                 buildStatusNotification(false);
             }
@@ -593,15 +588,14 @@ public class DownloadService extends Service {
             @Override
             public void completed(BaseDownloadTask task) {
                 String targetFilePath = task.getTargetFilePath();
-                Context ctx = DownloadService.this;
-                PackageInfo info = PackageInfoUtils.getPackageInfo(ctx, targetFilePath);
+                PackageInfo info = PackageInfoUtils.getPackageInfo(DownloadService.this, targetFilePath);
                 if (info == null) {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     notificationManager.cancel(taskIds[0]);
                     downloadingUrls.remove(url);
                     pendingStates.remove(url);
                     //上报下载失败
-                    reportAdEvent(adPlatform, adId, url);
+                    reportDownloadFailed(adPlatform, adId, url);
                     return;
                 }
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskIds[0] + StringFog.a(new byte[]{}, new byte[]{}) + targetFilePath);
@@ -624,10 +618,9 @@ public class DownloadService extends Service {
                 builder.setContentIntent(pendingIntent);
                 notificationManager.notify(taskIds[0], builder.build());
                 //上报下载完成
-                String pckName = info.packageName;
                 DownloadItem item = new DownloadItem();
                 item.targetPath = targetFilePath;
-                item.packageName = pckName;
+                item.packageName = info.packageName;
                 item.taskId = String.valueOf(taskIds[0]);
                 item.filePath = filePath;
                 item.adPlatform = adPlatform;
@@ -646,7 +639,7 @@ public class DownloadService extends Service {
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + e.getMessage() + StringFog.a(new byte[]{}, new byte[]{}));
                 downloadingUrls.remove(url);
                 pendingStates.remove(url);
-                reportAdEvent(adPlatform, adId, url);
+                reportDownloadFailed(adPlatform, adId, url);
                 buildStatusNotification(true);
             }
 
