@@ -43,10 +43,10 @@ public class CoreUtils {
         random = new Random();
     }
 
-    public static int getRandom(int i) {
+    public static int getRandom(int max) {
         int result;
         try {
-            result = random.nextInt(i + 1);
+            result = random.nextInt(max + 1);
         } catch (Exception e) {
             LogUtils.w(logTag, e.toString());
             handleExceptions(e);
@@ -59,9 +59,9 @@ public class CoreUtils {
         return min + getRandom(max - min);
     }
 
-    public static boolean isClassExist(String str) {
+    public static boolean isClassExist(String className) {
         try {
-            Class.forName(str);
+            Class.forName(className);
             return true;
         } catch (Throwable unused) {
             return false;
@@ -79,8 +79,8 @@ public class CoreUtils {
         return PermissionUtils.filterUngranted(context, permissions);
     }
 
-    public static String getAPI(Context context, String str) {
-        return ApiClient.getUrl(str);
+    public static String getAPI(Context context, String apiKey) {
+        return ApiClient.getUrl(apiKey);
     }
 
     public static void reportTickRequestEvent(String str, String str2, String str3) {
@@ -92,34 +92,34 @@ public class CoreUtils {
         }
     }
 
-    public static boolean isPermissionSlienceDenied(Activity activity, String str) {
-        if (isEmpty(activity) || isEmpty(str)) {
+    public static boolean isPermissionSlienceDenied(Activity activity, String permission) {
+        if (isEmpty(activity) || isEmpty(permission)) {
             return false;
         }
-        return PermissionUtils.isSilenceDenied(activity, str);
+        return PermissionUtils.isSilenceDenied(activity, permission);
     }
 
-    public static boolean isPermissionGranted(Context context, String str) {
-        if (context == null || str == null) {
+    public static boolean isPermissionGranted(Context context, String permission) {
+        if (context == null || permission == null) {
             return false;
         }
-        return PermissionUtils.isGranted(context, str);
+        return PermissionUtils.isGranted(context, permission);
     }
 
-    public static void requestApi(String str, Map<String, Object> map, ResponseCallback responseCallback) {
-        ApiClient.request(str, map, responseCallback);
+    public static void requestApi(String apiKey, Map<String, Object> map, ResponseCallback responseCallback) {
+        ApiClient.request(apiKey, map, responseCallback);
     }
 
-    public static void requestApiWithFlag(String str, Map<String, Object> map, ResponseCallback responseCallback) {
-        ApiClient.requestWithFlag(str, map, true, responseCallback);
+    public static void requestApiWithFlag(String apiKey, Map<String, Object> map, ResponseCallback responseCallback) {
+        ApiClient.requestWithFlag(apiKey, map, true, responseCallback);
     }
 
     public static Map<String, Object> buildMap(String[] keys, Object[] values) {
         return EventParamsBuilder.build(keys, values);
     }
 
-    public static void openUrlInBrowser(Context context, String str) {
-        MediaUtils.openUrlInBrowser(context, str);
+    public static void openUrlInBrowser(Context context, String url) {
+        MediaUtils.openUrlInBrowser(context, url);
     }
 
     public static String getUA(Context context) {
@@ -138,12 +138,12 @@ public class CoreUtils {
         return DeviceCheck.getScreenSize(context);
     }
 
-    public static byte[] aesEncrypte(byte[] data, String str, String str2) {
-        return CryptoUtils.aesEncrypt(data, str, str2);
+    public static byte[] aesEncrypte(byte[] data, String iv, String key) {
+        return CryptoUtils.aesEncrypt(data, iv, key);
     }
 
-    public static byte[] aesDecrypte(byte[] data, String str, String str2) {
-        return CryptoUtils.aesDecrypt(data, str, str2);
+    public static byte[] aesDecrypte(byte[] data, String iv, String key) {
+        return CryptoUtils.aesDecrypt(data, iv, key);
     }
 
     public static boolean isWIFI(Context context) {
@@ -162,13 +162,13 @@ public class CoreUtils {
         }
     }
 
-    public static boolean isAppinstalled(Context context, String str) {
+    public static boolean isAppinstalled(Context context, String packageName) {
         PackageInfo packageInfo;
-        if (str == null || str.isEmpty()) {
+        if (packageName == null || packageName.isEmpty()) {
             return false;
         }
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception e) {
             handleExceptions(e);
             packageInfo = null;
@@ -176,27 +176,27 @@ public class CoreUtils {
         return packageInfo != null;
     }
 
-    public static int getDrawableIdentifier(Context context, String str) {
-        if (context == null || str == null) {
+    public static int getDrawableIdentifier(Context context, String name) {
+        if (context == null || name == null) {
             return -1;
         }
-        return context.getResources().getIdentifier(str, StringFog.a(new byte[]{}, new byte[]{}), context.getPackageName());
+        return context.getResources().getIdentifier(name, StringFog.a(new byte[]{}, new byte[]{}), context.getPackageName());
     }
 
-    public static int getIDIdentifier(Context context, String str) {
-        if (context == null || str == null) {
+    public static int getIDIdentifier(Context context, String name) {
+        if (context == null || name == null) {
             return -1;
         }
         try {
-            return IdentifierGetter.getIDIdentifier(context, str);
+            return IdentifierGetter.getIDIdentifier(context, name);
         } catch (Exception unused) {
             return -1;
         }
     }
 
-    public static String limit2Float(float f) {
+    public static String limit2Float(float value) {
         DecimalFormat decimalFormat = new DecimalFormat(StringFog.a(new byte[]{}, new byte[]{}), DecimalFormatSymbols.getInstance(Locale.SIMPLIFIED_CHINESE));
-        String format = decimalFormat.format(f);
+        String format = decimalFormat.format(value);
         // Add a leading zero when the integer part is missing
         if (format.split(StringFog.a(new byte[]{}, new byte[]{})).length == 1 || format.split(StringFog.a(new byte[]{}, new byte[]{}))[0].equals("")) {
             format = "0" + format;
@@ -298,11 +298,11 @@ public class CoreUtils {
         return null;
     }
 
-    public static Drawable getInstalledAppIcon(Context context, String str) {
-        if (context == null || str == null || str.equals("")) {
+    public static Drawable getInstalledAppIcon(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.equals("")) {
             return null;
         }
-        return AppInfoUtils.getInstalledAppIcon(context, str);
+        return AppInfoUtils.getInstalledAppIcon(context, packageName);
     }
 
     public static Bitmap getAppIcon(Context context) {
@@ -312,11 +312,11 @@ public class CoreUtils {
         return AppInfoUtils.getAppIcon(context);
     }
 
-    public static String getInstalledAppTitle(Context context, String str) {
-        if (context == null || str == null || str.equals("")) {
+    public static String getInstalledAppTitle(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.equals("")) {
             return null;
         }
-        return AppInfoUtils.getAppLabel(context, str);
+        return AppInfoUtils.getAppLabel(context, packageName);
     }
 
     public static boolean isAllPermissionsGranted(Context context, String... permissions) {
@@ -360,31 +360,31 @@ public class CoreUtils {
         NotchUtils.adaptDialog(dialog);
     }
 
-    public static void setSPValue(Context context, String str, Object obj) {
+    public static void setSPValue(Context context, String key, Object value) {
         SpHelper spHelper = new SpHelper(context);
-        if (obj instanceof String) {
-            spHelper.putString(str, (String) obj, false);
-        } else if (obj instanceof Integer) {
-            spHelper.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof Float) {
-            spHelper.putFloat(str, ((Float) obj).floatValue());
+        if (value instanceof String) {
+            spHelper.putString(key, (String) value, false);
+        } else if (value instanceof Integer) {
+            spHelper.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Float) {
+            spHelper.putFloat(key, ((Float) value).floatValue());
         }
     }
 
-    public static String getSPValue2String(Context context, String str) {
-        return new SpHelper(context).getString(str, "", false);
+    public static String getSPValue2String(Context context, String key) {
+        return new SpHelper(context).getString(key, "", false);
     }
 
-    public static void removeSPValue(Context context, String str) {
-        new SpHelper(context).remove(str);
+    public static void removeSPValue(Context context, String key) {
+        new SpHelper(context).remove(key);
     }
 
-    public static void loadSmallFile(String str, String str2, SmallFileLoadListener smallFileLoadListener) {
-        FileLoader.loadSmallFile(str, str2, smallFileLoadListener);
+    public static void loadSmallFile(String url, String dir, SmallFileLoadListener smallFileLoadListener) {
+        FileLoader.loadSmallFile(url, dir, smallFileLoadListener);
     }
 
-    public static String md5(String str) {
-        return CryptoUtils.md5(str);
+    public static String md5(String text) {
+        return CryptoUtils.md5(text);
     }
 
     public static void removeSelfFromParent(View view) {
@@ -395,8 +395,8 @@ public class CoreUtils {
         ViewHelper.removeAllViews(viewGroup);
     }
 
-    public static void setTouchDelegate(View view, int i) {
-        ViewHelper.setTouchDelegate(view, i);
+    public static void setTouchDelegate(View view, int px) {
+        ViewHelper.setTouchDelegate(view, px);
     }
 
     public static int getMeasuredWidth(View view) {
@@ -407,8 +407,8 @@ public class CoreUtils {
         return ViewHelper.getMeasuredHeight(view);
     }
 
-    public static View heavyDrawViewByAspectRation(Object obj, float f, float f1) {
-        return ViewHelper.heavyDrawViewByAspectRatio(obj, f, f1);
+    public static View heavyDrawViewByAspectRation(Object obj, float width, float height) {
+        return ViewHelper.heavyDrawViewByAspectRatio(obj, width, height);
     }
 
     public static boolean isEmpty(Object obj) {
@@ -422,19 +422,19 @@ public class CoreUtils {
     public static void handleExceptions(Throwable throwable) {
     }
 
-    public static String getUrlByAPIKey(String str) {
-        return ApiClient.getUrl(str);
+    public static String getUrlByAPIKey(String apiKey) {
+        return ApiClient.getUrl(apiKey);
     }
 
     public static Activity getCurrentResumedActivity() {
         return AppLifecycleTracker.getCurrentlyResumedActivity();
     }
 
-    public static void downloadFile(String str, String str2, String str3, final FileLoadListener fileLoadListener) {
+    public static void downloadFile(String url, String dir, String fileName, final FileLoadListener fileLoadListener) {
         FileDownloader.setup(APCore.getContext());
-        File file = new File(str2, str3);
+        File file = new File(dir, fileName);
         fileLoadListener.onStsrt();
-        FileDownloader.getImpl().create(str).setPath(file.getAbsolutePath(), false).setListener(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setPath(file.getAbsolutePath(), false).setListener(new FileDownloadListener() {
             public final void warn(BaseDownloadTask baseDownloadTask) {
             }
 
@@ -458,13 +458,13 @@ public class CoreUtils {
         }).start();
     }
 
-    public static void downloadFile(Context context, String str, final SmallFileLoadListener smallFileLoadListener) {
+    public static void downloadFile(Context context, String url, final SmallFileLoadListener smallFileLoadListener) {
         FileDownloader.setup(context);
         File externalFilesDir = context.getExternalFilesDir((String) null);
         if (externalFilesDir != null) {
             File file = new File(externalFilesDir.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}));
             file.mkdirs();
-            FileDownloader.getImpl().create(str).setPath(file.getAbsolutePath(), true).setListener(new FileDownloadListener() {
+            FileDownloader.getImpl().create(url).setPath(file.getAbsolutePath(), true).setListener(new FileDownloadListener() {
 
                 // Makes sure the listener is called only once
                 boolean notified = false;
@@ -498,11 +498,11 @@ public class CoreUtils {
                     notifyFailure(StringFog.a(new byte[]{}, new byte[]{}), baseDownloadTask);
                 }
 
-                private void notifyFailure(String str, BaseDownloadTask baseDownloadTask) {
+                private void notifyFailure(String reason, BaseDownloadTask baseDownloadTask) {
                     SmallFileLoadListener listener = smallFileLoadListener;
                     if (listener != null && !this.notified) {
                         this.notified = true;
-                        listener.failed(str);
+                        listener.failed(reason);
                     }
                     if (baseDownloadTask != null && !TextUtils.isEmpty(baseDownloadTask.getTargetFilePath())) {
                         try {
@@ -527,16 +527,16 @@ public class CoreUtils {
         }
     }
 
-    public static String getResString(Context context, String str) {
-        return context.getString(IdentifierGetter.getStringIdentifier(context, str));
+    public static String getResString(Context context, String name) {
+        return context.getString(IdentifierGetter.getStringIdentifier(context, name));
     }
 
     public static String getConfigString() {
         return APConfigManager.getInstance().getConfig().getConfigObject().toString();
     }
 
-    public static String splicing(String str) {
-        return Config.splicing(str);
+    public static String splicing(String name) {
+        return Config.splicing(name);
     }
 
     public static void startActivity(Context context, Intent intent) {
