@@ -6,11 +6,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.ap.android.trunk.sdk.StringFog;
 import com.ap.android.trunk.sdk.core.APCore;
@@ -208,14 +210,14 @@ public class CoreUtils {
         if (context == null) {
             return false;
         }
-        return context.getResources().getConfiguration().orientation != 2;
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static boolean isActivityFullScreen(Activity activity) {
         if (activity == null) {
             return false;
         }
-        return (activity.getWindow().getAttributes().flags & 1024) == 1024;
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
     public static void exitGame(Context context) {
@@ -438,18 +440,18 @@ public class CoreUtils {
             public final void warn(BaseDownloadTask baseDownloadTask) {
             }
 
-            public final void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            public final void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             }
 
-            public final void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            public final void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             }
 
             public final void completed(BaseDownloadTask baseDownloadTask) {
                 fileLoadListener.onFinished();
             }
 
-            public final void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
-                fileLoadListener.onProgress(i, i1, (int) ((((float) i) * 1.0f) / ((float) i1) * 100.0f));
+            public final void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                fileLoadListener.onProgress(soFarBytes, totalBytes, (int) (soFarBytes * 1.0f / totalBytes * 100.0f));
             }
 
             public final void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
@@ -460,7 +462,7 @@ public class CoreUtils {
 
     public static void downloadFile(Context context, String url, final SmallFileLoadListener smallFileLoadListener) {
         FileDownloader.setup(context);
-        File externalFilesDir = context.getExternalFilesDir((String) null);
+        File externalFilesDir = context.getExternalFilesDir(null);
         if (externalFilesDir != null) {
             File file = new File(externalFilesDir.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}));
             file.mkdirs();
@@ -469,7 +471,7 @@ public class CoreUtils {
                 // Makes sure the listener is called only once
                 boolean notified = false;
 
-                public final void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                public final void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                 }
 
                 public final void completed(BaseDownloadTask baseDownloadTask) {
@@ -483,10 +485,10 @@ public class CoreUtils {
                     }
                 }
 
-                public final void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                public final void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                 }
 
-                public final void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                public final void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                     notifyFailure(StringFog.a(new byte[]{}, new byte[]{}), baseDownloadTask);
                 }
 
@@ -499,10 +501,9 @@ public class CoreUtils {
                 }
 
                 private void notifyFailure(String reason, BaseDownloadTask baseDownloadTask) {
-                    SmallFileLoadListener listener = smallFileLoadListener;
-                    if (listener != null && !this.notified) {
+                    if (smallFileLoadListener != null && !this.notified) {
                         this.notified = true;
-                        listener.failed(reason);
+                        smallFileLoadListener.failed(reason);
                     }
                     if (baseDownloadTask != null && !TextUtils.isEmpty(baseDownloadTask.getTargetFilePath())) {
                         try {
@@ -521,9 +522,8 @@ public class CoreUtils {
             }).start();
             return;
         }
-        SmallFileLoadListener listener = smallFileLoadListener;
-        if (listener != null) {
-            listener.failed(StringFog.a(new byte[]{}, new byte[]{}));
+        if (smallFileLoadListener != null) {
+            smallFileLoadListener.failed(StringFog.a(new byte[]{}, new byte[]{}));
         }
     }
 
