@@ -60,11 +60,11 @@ public final class ReflectUtils {
     private Field findAccessibleField(String name) throws IllegalAccessException {
         Field field = findField(name);
         // Clear the final modifier so that the field can be written
-        if ((field.getModifiers() & 16) == 16) {
+        if ((field.getModifiers() & Modifier.FINAL) == Modifier.FINAL) {
             try {
                 Field modifiersField = Field.class.getDeclaredField(StringFog.a(new byte[]{}, new byte[]{}));
                 modifiersField.setAccessible(true);
-                modifiersField.setInt(field, field.getModifiers() & -17);
+                modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
             } catch (NoSuchFieldException e) {
                 field.setAccessible(true);
             }
@@ -302,9 +302,7 @@ public final class ReflectUtils {
     private void sortConstructors(List<Constructor<?>> cs) {
         Collections.sort(cs, new Comparator<Constructor<?>>() {
             @Override
-            public final int compare(Constructor<?> constructor, Constructor<?> constructor2) {
-                Constructor<?> left = constructor;
-                Constructor<?> right = constructor2;
+            public final int compare(Constructor<?> left, Constructor<?> right) {
                 Class<?>[] leftTypes = left.getParameterTypes();
                 Class<?>[] rightTypes = right.getParameterTypes();
                 int length = leftTypes.length;
@@ -333,8 +331,7 @@ public final class ReflectUtils {
                 method = findMethod(name, types);
             } catch (NoSuchMethodException e) {
                 List<Method> ms = new ArrayList<>();
-                Class<?> clazz2 = this.type;
-                for (Method m : clazz2.getMethods()) {
+                for (Method m : this.type.getMethods()) {
                     if (matchesMethod(m, name, types)) {
                         ms.add(m);
                     }
@@ -343,7 +340,7 @@ public final class ReflectUtils {
                     sortMethods(ms);
                     method = ms.get(0);
                 } else {
-                    Class<?> current = clazz2;
+                    Class<?> current = this.type;
                     while (true) {
                         for (Method declared : current.getDeclaredMethods()) {
                             if (matchesMethod(declared, name, types)) {
@@ -451,9 +448,7 @@ public final class ReflectUtils {
     private void sortMethods(List<Method> ms) {
         Collections.sort(ms, new Comparator<Method>() {
             @Override
-            public final int compare(Method method, Method method2) {
-                Method left = method;
-                Method right = method2;
+            public final int compare(Method left, Method right) {
                 Class<?>[] leftTypes = left.getParameterTypes();
                 Class<?>[] rightTypes = right.getParameterTypes();
                 int length = leftTypes.length;
