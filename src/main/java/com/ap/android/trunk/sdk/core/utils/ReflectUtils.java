@@ -184,7 +184,7 @@ public final class ReflectUtils {
             public final Object invoke(Object proxy, Method method, Object[] args) {
                 String name = method.getName();
                 try {
-                    return ReflectUtils.wrap(ReflectUtils.this.object).invoke2(name, args).object;
+                    return ReflectUtils.wrap(ReflectUtils.this.object).invoke(name, args).object;
                 } catch (ReflectException e) {
                     // Fall back to bean-style accessors on a wrapped map
                     if (isMap) {
@@ -320,10 +320,10 @@ public final class ReflectUtils {
     }
 
     public final ReflectUtils invoke(String name) throws ReflectException {
-        return invoke2(name, new Object[0]);
+        return invoke(name, new Object[0]);
     }
 
-    public final ReflectUtils invoke2(String name, Object... args) throws ReflectException {
+    public final ReflectUtils invoke(String name, Object... args) throws ReflectException {
         Class<?>[] types = argTypes(args);
         Method method = null;
         try {

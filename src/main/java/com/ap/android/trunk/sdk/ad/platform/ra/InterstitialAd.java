@@ -98,7 +98,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
             }
         });
         Class<?> sdkClz = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{}));
-        ReflectUtils.onClass(sdkClz).invoke2(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{listener});
+        ReflectUtils.onClass(sdkClz).invoke(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{listener});
     }
 
     @Override

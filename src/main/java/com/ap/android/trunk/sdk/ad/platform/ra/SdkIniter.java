@@ -14,7 +14,7 @@ public class SdkIniter {
         }
         try {
             Class<?> sdkClz = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{}));
-            ReflectUtils.onClass(sdkClz).invoke2(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{appid, ""});
+            ReflectUtils.onClass(sdkClz).invoke(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{appid, ""});
             initialized = true;
             callback.onSuccess();
         } catch (Throwable e) {

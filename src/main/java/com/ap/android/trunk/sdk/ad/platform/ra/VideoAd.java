@@ -108,7 +108,7 @@ public class VideoAd extends AdVideoWrapBase {
             }
         });
         Class<?> sdkClz = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{}));
-        ReflectUtils.onClass(sdkClz).invoke2(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{listener});
+        ReflectUtils.onClass(sdkClz).invoke(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{listener});
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BannerAd extends AdBannerWrapBase {
         //构造函数
         bannerView = ReflectUtils.onClass(ReflectUtils.loadClass(
                 StringFog.a(new byte[]{}, new byte[]{}))).create(new Object[]{getContext()}).object;
-        ReflectUtils.wrap(bannerView).invoke2(
+        ReflectUtils.wrap(bannerView).invoke(
                 StringFog.a(new byte[]{}, new byte[]{}), new Object[]{getPlacementId()});
 
         int w = (int) getBannerHelper().width;
@@ -31,7 +31,7 @@ public class BannerAd extends AdBannerWrapBase {
         if (h == 0) {
             h = DensityUtils.dp2px(getContext(), 50.0F);
         }
-        ReflectUtils.wrap(bannerView).invoke2(
+        ReflectUtils.wrap(bannerView).invoke(
                 StringFog.a(new byte[]{}, new byte[]{}),
                 new Object[]{new FrameLayout.LayoutParams(w, h)});
         //动态代理事件
@@ -54,7 +54,7 @@ public class BannerAd extends AdBannerWrapBase {
                     }
                     return null;
                 });
-        ReflectUtils.wrap(bannerView).invoke2(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{proxySetBannerListener});
+        ReflectUtils.wrap(bannerView).invoke(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{proxySetBannerListener});
     }
 
     @Override

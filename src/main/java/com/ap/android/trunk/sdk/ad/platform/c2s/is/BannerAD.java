@@ -69,7 +69,7 @@ public class BannerAD extends AdBannerWrapBase {
                 return null;
             }
         });
-        ReflectUtils.wrap(adView).invoke2(StringFog
+        ReflectUtils.wrap(adView).invoke(StringFog
                 .a(new byte[]{}, new byte[]{}), new Object[]{listener});
     }
 
