@@ -47,8 +47,7 @@ public class EventDB extends SQLiteOpenHelper {
         if (TextUtils.isEmpty(dbFullFilePath)) {
             return null;
         }
-        EventDB eventDB = new EventDB(dbFullFilePath);
-        return eventDB;
+        return new EventDB(dbFullFilePath);
     }
 
     /**

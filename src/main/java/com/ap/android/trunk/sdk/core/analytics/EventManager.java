@@ -278,7 +278,7 @@ public class EventManager {
 
     private boolean isNetWorkAvilable() {
         // network type 3 means no network
-        return (NetworkStateUtils.getNetType(APCore.getContext()) != 3);
+        return (NetworkStateUtils.getNetType(APCore.getContext()) != NetworkStateUtils.NET_TYPE_NONE);
     }
 
     private void startAsyncTimer() {

@@ -137,15 +137,13 @@ public class ActivityHandler {
             if (CoreUtils.isNotEmpty(activityThreadMethod)) {
                 Object activityThreadObject = RefUtils.invokeMethod(clsActivityThread, activityThreadMethod);
 
-                Object objActivityRecordList;
                 try {
                     Field activityRecordListF = clsActivityThread.getDeclaredField(StringFog.a(new byte[]{}, new byte[]{}));
                     if (!activityRecordListF.isAccessible()) {
                         activityRecordListF.setAccessible(true);
                     }
 
-                    objActivityRecordList = activityRecordListF.get(activityThreadObject);
-                    return objActivityRecordList;
+                    return activityRecordListF.get(activityThreadObject);
                 } catch (Throwable t) {
                     LogUtils.e(TAG, StringFog.a(new byte[]{}, new byte[]{}), t);
                 }
@@ -163,19 +161,17 @@ public class ActivityHandler {
         String packageName = application.getPackageName();
         List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
         ActivityManager.AppTask appTask;
-        String packageNameRecent = null;
-        String activityName;
+        String topActivityClassName = null;
         int size = appTaskList.size();
         for (int i = 0; i < size; i++) {
             appTask = appTaskList.get(size - 1 - i);
             ActivityManager.RecentTaskInfo info = appTask.getTaskInfo();
             if (packageName.equals(info.baseActivity.getPackageName())) {
-                activityName = info.topActivity.getClassName();
-                packageNameRecent = activityName;
+                topActivityClassName = info.topActivity.getClassName();
             }
         }
 
-        if (CoreUtils.isEmpty(packageNameRecent)) {
+        if (CoreUtils.isEmpty(topActivityClassName)) {
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             return null;
         }
@@ -183,7 +179,7 @@ public class ActivityHandler {
         boolean isResume = false;
         if (activities != null) {
             for (Activity activity : activities) {
-                if (packageNameRecent.equals(activity.getClass().getName())) {
+                if (topActivityClassName.equals(activity.getClass().getName())) {
                     if (!isResume) {
                         currentActivity = activity;
                         isResume = true;
