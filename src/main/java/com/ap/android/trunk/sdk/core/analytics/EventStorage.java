@@ -104,7 +104,7 @@ public class EventStorage {
             return null;
         }
 
-        String encryptedContent, beforeEncryptContent, base64EncodeResult;
+        String beforeEncryptContent, base64EncodeResult;
 
         beforeEncryptContent = event.getContent();
 
@@ -126,8 +126,7 @@ public class EventStorage {
         base64EncodeResult = Base64.encodeToString(aesEncryptedContent,
                 Base64.DEFAULT);
 
-        encryptedContent = base64EncodeResult.trim();
-        return encryptedContent;
+        return base64EncodeResult.trim();
     }
 
     protected void startLoad() {
@@ -215,22 +214,22 @@ public class EventStorage {
     }
 
 
-    public synchronized void addEvent(final EventEntity bEvent) {
-        if (bEvent == null) {
+    public synchronized void addEvent(final EventEntity event) {
+        if (event == null) {
             return;
         }
 
-        events.add(bEvent);
+        events.add(event);
 
         // 内存模式
         if (eventDB == null) {
             return;
         }
 
-        final String uuid = bEvent.getUuid();
+        final String uuid = event.getUuid();
 
         try {
-            final String eventEncryptedContent = encryptData(bEvent);
+            final String eventEncryptedContent = encryptData(event);
             singleThread.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -242,7 +241,7 @@ public class EventStorage {
 
             checkIfEventListSizeExceedsLimitIfSoDropTheExceeded();
         } catch (final Exception e) {
-            events.remove(bEvent);
+            events.remove(event);
             singleThread.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -283,10 +282,10 @@ public class EventStorage {
                             StringFog.a(new byte[]{}, new byte[]{}) + removedEvents);
 
             for (int i = 0; i < removeCount; i++) {
-                EventEntity eEvent = events.poll();
-                if (eEvent != null) {
-                    removedEvents.add(eEvent);
-                    removedUuids[i] = eEvent.getUuid();
+                EventEntity event = events.poll();
+                if (event != null) {
+                    removedEvents.add(event);
+                    removedUuids[i] = event.getUuid();
                 }
             }
 
@@ -337,12 +336,10 @@ public class EventStorage {
     }
 
 
-    static final class EventIndexComparator implements Comparator {
+    static final class EventIndexComparator implements Comparator<EventEntity> {
 
         @Override
-        public int compare(Object o1, Object o2) {
-            EventEntity event1 = (EventEntity) o1;
-            EventEntity event2 = (EventEntity) o2;
+        public int compare(EventEntity event1, EventEntity event2) {
             if (event1 != null && event2 != null) {
                 return (event1.getIndex() - event2.getIndex());
             }
