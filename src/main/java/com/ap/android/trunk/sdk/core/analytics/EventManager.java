@@ -256,10 +256,10 @@ public class EventManager {
     }
 
     private boolean isNetSupportToReport() {
-        return isNetWorkAvilable() && isUrlAvilable();
+        return isNetworkAvailable() && isUrlAvailable();
     }
 
-    private boolean isUrlAvilable() {
+    private boolean isUrlAvailable() {
         AppConfig appConfig = APConfigManager.getInstance().getAppConfig();
         if (appConfig != null) {
             String urlKey = appConfig.getConfigValue(StringFog.a(new byte[]{}, new byte[]{}));
@@ -276,7 +276,7 @@ public class EventManager {
     }
 
 
-    private boolean isNetWorkAvilable() {
+    private boolean isNetworkAvailable() {
         // network type 3 means no network
         return (NetworkStateUtils.getNetType(APCore.getContext()) != NetworkStateUtils.NET_TYPE_NONE);
     }

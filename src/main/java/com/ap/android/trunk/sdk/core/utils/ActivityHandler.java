@@ -32,14 +32,14 @@ public class ActivityHandler {
     private static List<Activity> getActivities() {
         try {
 
-            Object obj = getActivityThreadActivities();
-            if (CoreUtils.isEmpty(obj)) {
+            Object activityRecords = getActivityThreadActivities();
+            if (CoreUtils.isEmpty(activityRecords)) {
                 return null;
             }
 
             List<Activity> activities = new ArrayList<>();
-            if (obj instanceof Map) {
-                for (Map.Entry<?, ?> value : ((Map<?, ?>) obj).entrySet()) {
+            if (activityRecords instanceof Map) {
+                for (Map.Entry<?, ?> value : ((Map<?, ?>) activityRecords).entrySet()) {
                     Object activityRecord = value.getValue();
                     Class<?> activityRecordClass = activityRecord.getClass();
                     Field activityField = activityRecordClass.getDeclaredField(StringFog.a(new byte[]{}, new byte[]{}));

@@ -48,19 +48,19 @@ public class APThreadPool {
             return;
         }
         executorService.execute(() -> {
-            T t = null;
+            T result = null;
             try {
-                t = supplier.produce();
+                result = supplier.produce();
             } catch (Throwable th) {
                 th.printStackTrace();
             }
             if (consumer == null) {
                 return;
             }
-            T ft = t;
+            T finalResult = result;
             DelayedTaskRunner.post(() -> {
                 try {
-                    consumer.accept(ft);
+                    consumer.accept(finalResult);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
