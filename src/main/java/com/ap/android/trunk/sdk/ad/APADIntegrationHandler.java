@@ -5,7 +5,7 @@ import com.ap.android.trunk.sdk.ad.api.AdViewInfo;
 import com.ap.android.trunk.sdk.ad.base.WrapADBase;
 import com.ap.android.trunk.sdk.core.analytics.EventManager;
 import com.ap.android.trunk.sdk.core.analytics.EventType;
-import com.ap.android.trunk.sdk.core.utils.JsonUtils2;
+import com.ap.android.trunk.sdk.core.utils.JSONUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class APADIntegrationHandler {
         content.put("placement_id", platformConfig.placementId);
         content.put("request_id", requestId);
         EventManager.getInstance().onEvent(UUID.randomUUID().toString(), type.action,
-                JsonUtils2.toJson(content).toString(), System.currentTimeMillis(), false);
+                JSONUtils.toJson(content).toString(), System.currentTimeMillis(), false);
     }
 
     public void reportAdEvent(APIBaseAD ad, long elapsed, EventType type) {

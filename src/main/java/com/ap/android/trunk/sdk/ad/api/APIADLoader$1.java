@@ -1,6 +1,6 @@
 package com.ap.android.trunk.sdk.ad.api;
 
-import com.ap.android.trunk.sdk.core.utils.JsonUtils2;
+import com.ap.android.trunk.sdk.core.utils.JSONUtils;
 import com.ap.android.trunk.sdk.core.utils.net.ResponseCallback;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public final class APIADLoader$1
 
     @Override
     public final void success(Map<String, Object> result) {
-        final APIAD ad = APIAD.fromJson(loader.placementId, JsonUtils2.toJson(result).toString());
+        final APIAD ad = APIAD.fromJson(loader.placementId, JSONUtils.toJson(result).toString());
         if ((ad.statusCode != 200) || (null == ad.content) || ((ad.requiresMaterial()) && (null == ad.getMaterial()))) {
             ad.track(APIADTracking.API_TRACK_EVENT.LOAD_FAILED, null);
             if (null != callback) {

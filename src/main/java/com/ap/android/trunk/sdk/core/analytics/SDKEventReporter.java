@@ -3,7 +3,7 @@ package com.ap.android.trunk.sdk.core.analytics;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.EventParamsBuilder;
-import com.ap.android.trunk.sdk.core.utils.JsonUtils2;
+import com.ap.android.trunk.sdk.core.utils.JSONUtils;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public class SDKEventReporter {
 
         final String sessionId = APCore.getSessionId();
         final String action = eventType.action;
-        final String content = JsonUtils2.toJson(params).toString();
+        final String content = JSONUtils.toJson(params).toString();
         EventManager.getInstance().onErrorEvent(sessionId, action, content, ts);
     }
 
@@ -23,7 +23,7 @@ public class SDKEventReporter {
 
         final String sessionId = APCore.getSessionId();
         final String action = eventType.action;
-        final String content = JsonUtils2.toJson(params).toString();
+        final String content = JSONUtils.toJson(params).toString();
         EventManager.getInstance().onErrorEvent(sessionId, action, content, ts);
     }
 
@@ -35,7 +35,7 @@ public class SDKEventReporter {
         if (CoreUtils.isNotEmpty(map)) {
             final String sessionId = APCore.getSessionId();
             final String eventAction = EventType.INTERNAL_ERROR.action;
-            final String content = JsonUtils2.toJson(map).toString();
+            final String content = JSONUtils.toJson(map).toString();
             long ts = System.currentTimeMillis();
             EventManager.getInstance().onErrorEvent(sessionId, eventAction, content, ts);
         }

@@ -13,6 +13,13 @@ import java.util.Map;
 public class JSONUtils {
 
     /**
+     * Turns a Map into a JSON object; an empty one for null.
+     */
+    public static JSONObject toJson(Map<String, Object> map) {
+        return map == null ? new JSONObject() : new JSONObject(map);
+    }
+
+    /**
      * Turns a JSON object into a Map: objects become Maps, arrays Lists, and JSON null becomes null.
      */
     public static Map<String, Object> toMap(JSONObject object) throws JSONException {

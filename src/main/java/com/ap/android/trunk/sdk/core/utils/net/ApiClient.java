@@ -3,7 +3,6 @@ package com.ap.android.trunk.sdk.core.utils.net;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.others.ErrorCodes;
 import com.ap.android.trunk.sdk.core.utils.JSONUtils;
-import com.ap.android.trunk.sdk.core.utils.JsonUtils2;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
 import com.ap.android.trunk.sdk.core.utils.NetworkStateUtils;
 import com.ap.android.trunk.sdk.core.utils.config.APConfigManager;
@@ -86,7 +85,7 @@ public class ApiClient {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(JsonUtils2.toJson(params).toString().getBytes(StandardCharsets.UTF_8));
+                out.write(JSONUtils.toJson(params).toString().getBytes(StandardCharsets.UTF_8));
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return ErrorCodes.APSDK_STATUS_CODE_SERVER_ERROR;
