@@ -176,13 +176,13 @@ public class ActivityHandler {
             return null;
         }
 
-        boolean isResume = false;
+        boolean matched = false;
         if (activities != null) {
             for (Activity activity : activities) {
                 if (topActivityClassName.equals(activity.getClass().getName())) {
-                    if (!isResume) {
+                    if (!matched) {
                         currentActivity = activity;
-                        isResume = true;
+                        matched = true;
                     } else {
                         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
                         return null;

@@ -221,22 +221,22 @@ public class CoreUtils {
     }
 
     public static void exitGame(Context context) {
-        List<Integer> list;
+        List<Integer> pids;
         if (context != null) {
             try {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(StringFog.a(new byte[]{}, new byte[]{}));
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
                 String packageName = context.getPackageName();
-                list = new ArrayList<>();
-                for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
-                    if (next.processName.equals(packageName)) {
-                        list.add(Integer.valueOf(next.pid));
+                pids = new ArrayList<>();
+                for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
+                    if (processInfo.processName.equals(packageName)) {
+                        pids.add(Integer.valueOf(processInfo.pid));
                     }
                 }
                 if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
                     ((Activity) context).finish();
                 }
-                for (Integer pid : list) {
+                for (Integer pid : pids) {
                     android.os.Process.killProcess(pid.intValue());
                 }
             } catch (Exception e) {
