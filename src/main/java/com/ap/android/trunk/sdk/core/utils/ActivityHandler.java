@@ -32,14 +32,14 @@ public class ActivityHandler {
     private static List<Activity> getActivities() {
         try {
 
-            Object obj = getActivityThreadActivities();
-            if (CoreUtils.isEmpty(obj)) {
+            Object activityRecords = getActivityThreadActivities();
+            if (CoreUtils.isEmpty(activityRecords)) {
                 return null;
             }
 
             List<Activity> activities = new ArrayList<>();
-            if (obj instanceof Map) {
-                for (Map.Entry<?, ?> value : ((Map<?, ?>) obj).entrySet()) {
+            if (activityRecords instanceof Map) {
+                for (Map.Entry<?, ?> value : ((Map<?, ?>) activityRecords).entrySet()) {
                     Object activityRecord = value.getValue();
                     Class<?> activityRecordClass = activityRecord.getClass();
                     Field activityField = activityRecordClass.getDeclaredField(StringFog.a(new byte[]{}, new byte[]{}));
@@ -137,15 +137,13 @@ public class ActivityHandler {
             if (CoreUtils.isNotEmpty(activityThreadMethod)) {
                 Object activityThreadObject = RefUtils.invokeMethod(clsActivityThread, activityThreadMethod);
 
-                Object objActivityRecordList;
                 try {
                     Field activityRecordListF = clsActivityThread.getDeclaredField(StringFog.a(new byte[]{}, new byte[]{}));
                     if (!activityRecordListF.isAccessible()) {
                         activityRecordListF.setAccessible(true);
                     }
 
-                    objActivityRecordList = activityRecordListF.get(activityThreadObject);
-                    return objActivityRecordList;
+                    return activityRecordListF.get(activityThreadObject);
                 } catch (Throwable t) {
                     LogUtils.e(TAG, StringFog.a(new byte[]{}, new byte[]{}), t);
                 }
@@ -163,30 +161,28 @@ public class ActivityHandler {
         String packageName = application.getPackageName();
         List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
         ActivityManager.AppTask appTask;
-        String packageNameRecent = null;
-        String activityName;
+        String topActivityClassName = null;
         int size = appTaskList.size();
         for (int i = 0; i < size; i++) {
             appTask = appTaskList.get(size - 1 - i);
             ActivityManager.RecentTaskInfo info = appTask.getTaskInfo();
             if (packageName.equals(info.baseActivity.getPackageName())) {
-                activityName = info.topActivity.getClassName();
-                packageNameRecent = activityName;
+                topActivityClassName = info.topActivity.getClassName();
             }
         }
 
-        if (CoreUtils.isEmpty(packageNameRecent)) {
+        if (CoreUtils.isEmpty(topActivityClassName)) {
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             return null;
         }
 
-        boolean isResume = false;
+        boolean matched = false;
         if (activities != null) {
             for (Activity activity : activities) {
-                if (packageNameRecent.equals(activity.getClass().getName())) {
-                    if (!isResume) {
+                if (topActivityClassName.equals(activity.getClass().getName())) {
+                    if (!matched) {
                         currentActivity = activity;
-                        isResume = true;
+                        matched = true;
                     } else {
                         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
                         return null;
