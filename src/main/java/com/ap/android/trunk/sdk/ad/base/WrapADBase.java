@@ -403,18 +403,18 @@ public abstract class WrapADBase<T extends AdListener2>
         }
         if (integrationHandler != null) {
             integrationHandler.clickTime = System.currentTimeMillis();
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo != null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
                         adViewInfo.width, adViewInfo.height, adViewInfo.downX, adViewInfo.downY,
                         adViewInfo.upX, adViewInfo.upY, clickType};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
                         0, 0, 0, 0, 0, 0, clickType};
             }
-            integrationHandler.reportEvent(EventType.AD_CLICK, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_CLICK, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
@@ -609,68 +609,68 @@ public abstract class WrapADBase<T extends AdListener2>
     protected void reportAdClickByMistake(AdViewInfo adViewInfo) {
         if (integrationHandler != null) {
             integrationHandler.clickTime = System.currentTimeMillis();
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo != null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
                         adViewInfo.width, adViewInfo.height, adViewInfo.downX, adViewInfo.downY,
                         adViewInfo.upX, adViewInfo.upY};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
                         0, 0, 0, 0, 0, 0};
             }
-            integrationHandler.reportEvent(EventType.AD_CLICK_BY_MISTAKE, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_CLICK_BY_MISTAKE, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
     protected void reportAdSkipPassive(AdViewInfo adViewInfo) {
         if (integrationHandler != null) {
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo != null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0, 0,
                         0, adViewInfo.downX, adViewInfo.downY, adViewInfo.upX, adViewInfo.upY};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0, 0,
                         0, 0, 0, 0, 0};
             }
-            integrationHandler.reportEvent(EventType.AD_SKIP_PASSIVE, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_SKIP_PASSIVE, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
     public void reportAdSkip(AdViewInfo adViewInfo) {
         if (integrationHandler != null) {
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo != null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime),
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime),
                         adViewInfo.x, adViewInfo.y, adViewInfo.width, adViewInfo.height,
                         adViewInfo.downX, adViewInfo.downY, adViewInfo.upX, adViewInfo.upY};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
                         0, 0, 0, 0, 0, 0};
             }
-            integrationHandler.reportEvent(EventType.AD_SKIP, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_SKIP, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
     public void reportAdClose(AdViewInfo adViewInfo) {
         if (integrationHandler != null) {
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo == null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), 0, 0,
                         0, 0, 0, 0, 0, 0};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), adViewInfo.x
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.exposureTime), adViewInfo.x
                         , adViewInfo.y, adViewInfo.width, adViewInfo.height, adViewInfo.downX,
                         adViewInfo.downY, adViewInfo.upX, adViewInfo.upY};
             }
-            integrationHandler.reportEvent(EventType.AD_CLOSE, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_CLOSE, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
@@ -819,85 +819,85 @@ public abstract class WrapADBase<T extends AdListener2>
     protected void reportAdVideoStart(AdViewInfo adViewInfo) {
         if (integrationHandler != null) {
             integrationHandler.lastEventTime = integrationHandler.loadedTime;
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo == null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
                         , 0};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
                         adViewInfo.width, adViewInfo.height, adViewInfo.x, adViewInfo.y};
             }
-            integrationHandler.reportEvent(EventType.AD_VIDEO_START, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_VIDEO_START, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
     public void reportAdVideoProgress(AdViewInfo adViewInfo, double progress) {
         if (integrationHandler != null) {
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo == null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
                         , 0, progress};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
                         adViewInfo.width, adViewInfo.height, adViewInfo.x, adViewInfo.y,
                         progress};
             }
-            integrationHandler.reportEvent(EventType.AD_VIDEO_PROGRESS, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_VIDEO_PROGRESS, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
     public void reportAdVideoPause(AdViewInfo adViewInfo, double progress) {
         if (integrationHandler != null) {
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo == null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
                         , 0, progress};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
                         adViewInfo.width, adViewInfo.height, adViewInfo.x, adViewInfo.y,
                         progress};
             }
-            integrationHandler.reportEvent(EventType.AD_VIDEO_PAUSE, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_VIDEO_PAUSE, EventParamsBuilder.build(keys,
+                    values));
             integrationHandler.lastEventTime = System.currentTimeMillis();
         }
     }
 
     public void reportAdVideoResume(AdViewInfo adViewInfo, double progress) {
         if (integrationHandler != null) {
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo == null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime), 0, 0, 0
                         , 0, progress};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.lastEventTime),
                         adViewInfo.width, adViewInfo.height, adViewInfo.x, adViewInfo.y,
                         progress};
             }
-            integrationHandler.reportEvent(EventType.AD_VIDEO_RESUME, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_VIDEO_RESUME, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
     protected void reportAdVideoComplete(AdViewInfo adViewInfo) {
         if (integrationHandler != null) {
-            String[] param2 = {};
-            Object[] param3;
+            String[] keys = {};
+            Object[] values;
             if (adViewInfo == null) {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.loadedTime), 0, 0, 0
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.loadedTime), 0, 0, 0
                         , 0};
             } else {
-                param3 = new Object[]{integrationHandler.elapsedSince(integrationHandler.loadedTime),
+                values = new Object[]{integrationHandler.elapsedSince(integrationHandler.loadedTime),
                         adViewInfo.width, adViewInfo.height, adViewInfo.x, adViewInfo.y};
             }
-            integrationHandler.reportEvent(EventType.AD_VIDEO_COMPLETE, EventParamsBuilder.build(param2,
-                    param3));
+            integrationHandler.reportEvent(EventType.AD_VIDEO_COMPLETE, EventParamsBuilder.build(keys,
+                    values));
         }
     }
 
